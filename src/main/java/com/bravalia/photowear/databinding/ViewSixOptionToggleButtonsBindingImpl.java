@@ -1,0 +1,111 @@
+package com.bravalia.photowear.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.bravalia.photowear.R;
+
+public class ViewSixOptionToggleButtonsBindingImpl extends ViewSixOptionToggleButtonsBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        // Maps each view id to its slot in the bindings array. Slot 0 is the root, so ids start at
+        // 1.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.title, 1);
+        sViewsWithIds.put(R.id.options_display_row, 2);
+        sViewsWithIds.put(R.id.icon, 3);
+        sViewsWithIds.put(R.id.options_display_guideline, 4);
+        sViewsWithIds.put(R.id.opt_one_button, 5);
+        sViewsWithIds.put(R.id.opt_two_button, 6);
+        sViewsWithIds.put(R.id.opt_three_button, 7);
+        sViewsWithIds.put(R.id.options_display_row_two, 8);
+        sViewsWithIds.put(R.id.icon_placeholder, 9);
+        sViewsWithIds.put(R.id.options_display_guideline_row_two, 10);
+        sViewsWithIds.put(R.id.opt_four_button, 11);
+        sViewsWithIds.put(R.id.opt_five_button, 12);
+        sViewsWithIds.put(R.id.opt_six_button, 13);
+    }
+
+    public ViewSixOptionToggleButtonsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // 14 slots: the root plus the thirteen ids above.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    }
+    private ViewSixOptionToggleButtonsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 0 is the count of observed fields. Each cast reads the slot mapped above, e.g.
+        // opt_five_button is slot 12 and the root is slot 0.
+        super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[3]
+            , (android.view.View) bindings[9]
+            , (com.google.android.material.button.MaterialButton) bindings[12]
+            , (com.google.android.material.button.MaterialButton) bindings[11]
+            , (com.google.android.material.button.MaterialButton) bindings[5]
+            , (com.google.android.material.button.MaterialButton) bindings[13]
+            , (com.google.android.material.button.MaterialButton) bindings[7]
+            , (com.google.android.material.button.MaterialButton) bindings[6]
+            , (androidx.constraintlayout.widget.Guideline) bindings[4]
+            , (androidx.constraintlayout.widget.Guideline) bindings[10]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[8]
+            , (android.widget.TextView) bindings[1]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+            );
+        // bindings[0] is the root, so this clears the root's plain tag; setRootTag then records
+        // this binding on the root.
+        this.viewToggleButtonsLayout.setTag(null);
+        setRootTag(root);
+        // Marks everything dirty so that the first rebind runs.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // One bit is enough: there are no variables or observed fields to track
+                // separately.
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // Nothing is stored, and every id reports success.
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // There are no observed fields, so a change never triggers a rebind.
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            // Nothing to apply. Clearing the flags is what turns hasPendingBindings false.
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,14 @@
+package com.bravalia.photowear.view
+
+import androidx.fragment.app.Fragment
+import org.koin.androidx.viewmodel.ViewModelOwner
+
+internal class AlbumViewModelOwner(
+    private val fragment: Fragment
+) : Function0<ViewModelOwner> {
+    override fun invoke(): ViewModelOwner {
+        // requireActivity throws if the fragment is not attached to an activity.
+        val activity = fragment.requireActivity()
+        return ViewModelOwner.from(activity, fragment.requireActivity())
+    }
+}

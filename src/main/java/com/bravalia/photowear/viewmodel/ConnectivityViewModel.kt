@@ -1,0 +1,44 @@
+package com.bravalia.photowear.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import com.bravalia.photowear.connectivity.ConnectivityRepository
+import com.bravalia.photowear.enums.InternetConnectivityType
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Exposes smartwatch support and internet connectivity state from [ConnectivityRepository].
+ */
+class ConnectivityViewModel(repo: ConnectivityRepository) : ViewModel() {
+    /**
+     * The repository is kept so that updates go through it, while the exposed values are its own
+     * LiveData and StateFlow read directly.
+     */
+    private val repository: ConnectivityRepository = repo
+
+    val hasSupportedSmartwatch: LiveData<Boolean> = repo.hasSupportedSmartwatch
+    val hasSupportedWearOsSmartwatch: LiveData<Boolean> = repo.hasSupportedWearOsSmartwatch
+    val internetConnectivity: StateFlow<InternetConnectivityType> =
+        repo.internetConnectivity
+
+    /**
+     * These flags live only in this ViewModel and are not saved through the repository, so they
+     * reset when it is recreated.
+     */
+    var hasOpenedGalaxyWearApp: Boolean = false
+    var hasOpenedWearOsApp: Boolean = false
+
+    fun setInternetConnectivity(mode: InternetConnectivityType) {
+        repository.setInternetConnectivity(mode)
+    }
+
+
+    fun updateHasSupportedSmartwatch(value: Boolean) {
+        repository.updateHasSupportedSmartwatch(value)
+    }
+
+    fun updateHasSupportedWearOsSmartwatch(value: Boolean) {
+        repository.updateHasSupportedWearOsSmartwatch(value)
+    }
+
+}
