@@ -1,0 +1,24 @@
+package com.bravalia.photowear
+
+import android.app.Application
+import com.bravalia.photowear.di.photoWearModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+
+/**
+ * The phone app: starts Koin with every module of the app.
+ */
+class PhotoWearApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        // Robolectric makes a new Application for each test
+        if (GlobalContext.getOrNull() != null) stopKoin()
+        startKoin {
+            androidContext(this@PhotoWearApplication)
+            modules(photoWearModule)
+        }
+    }
+}
