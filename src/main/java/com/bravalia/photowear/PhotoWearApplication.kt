@@ -2,6 +2,8 @@ package com.bravalia.photowear
 
 import android.app.Application
 import com.bravalia.photowear.di.photoWearModule
+import com.bravalia.watchcomms.di.applicationModule
+import com.bravalia.watchcomms.wearos.di.wearOsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
@@ -18,7 +20,7 @@ class PhotoWearApplication : Application() {
         if (GlobalContext.getOrNull() != null) stopKoin()
         startKoin {
             androidContext(this@PhotoWearApplication)
-            modules(photoWearModule)
+            modules(applicationModule, wearOsModule, photoWearModule)
         }
     }
 }

@@ -273,7 +273,6 @@ class WatchClientManager(
     /**
      * Disconnects, then reconnects
      */
-    @Synchronized
     suspend fun restart() = withContext(Dispatchers.Main) {
         for (client in clients.values) {
             client.disconnect()

@@ -1,9 +1,25 @@
 package com.bravalia.photowear.di
 
+import com.bravalia.common.Utils
+import com.bravalia.watchcomms.WatchClientManager
+import com.bravalia.watchcomms.data.PeerSdkType
+import com.bravalia.watchcomms.tizen.SamsungWatchClient
+import com.bravalia.watchcomms.wearos.GoogleWatchClient
+import com.bravalia.watchcomms.wearos.SupportedCapability
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
  * What the app's screens, services and view models get from Koin.
  */
 val photoWearModule = module {
+    // One Wear OS client, shared by the manager and the listener service
+    single { GoogleWatchClient(androidContext(), SupportedCapability("photowear.watch.app", "photowear.watch.app.5")) }
+    single { SamsungWatchClient(androidContext()) }
+    single {
+        WatchClientManager(
+            mapOf(PeerSdkType.ANDROID to get<GoogleWatchClient>(), PeerSdkType.TIZEN to get<SamsungWatchClient>()),
+            Utils.isLoggingEnabledInManifest(androidContext())
+        )
+    }
 }

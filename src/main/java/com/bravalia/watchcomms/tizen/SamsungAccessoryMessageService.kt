@@ -471,7 +471,7 @@ class SamsungAccessoryMessageService(context: Context) : SAAgentV2(TAG, context,
                                     "message" to "SAFileTransfer.EventListener reports Failure",
                                     "transId" to transId.toString(),
                                     "fileName" to (fileName ?: "null"),
-                                    "errorCode" to (SamsungUtils.SAFileTransferErrorCodes[errorCode] ?: errorCode.toString())
+                                    "errorCode" to (SamsungUtils.saFileTransferErrorCodes[errorCode] ?: errorCode.toString())
                                 )
                             )
                             request.callback.invoke(ResultOrProgress.Result(SendResultType.FAIL, PeerSdkType.TIZEN))

@@ -42,7 +42,7 @@ class SamsungPeerAgents {
      * Built into a fresh LinkedHashMap under the lock, so callers iterate a snapshot in the
      * registry's order without holding the monitor.
      */
-    fun getNodes(): Map<WatchNode, ConnectionState> =
+    val nodes: Map<WatchNode, ConnectionState> get() =
         LinkedHashMap<WatchNode, ConnectionState>().apply {
             synchronized(peerAgentsByAddress) {
                 peerAgentsByAddress.entries.forEach { entry ->
@@ -59,7 +59,7 @@ class SamsungPeerAgents {
             }
         }
 
-    fun getSAPeerAgents(): Set<SAPeerAgent> =
+    val SAPeerAgents: Set<SAPeerAgent> get() =
         mutableSetOf<SAPeerAgent>().apply {
             synchronized(peerAgentsByAddress) {
                 peerAgentsByAddress.entries.forEach { entry ->

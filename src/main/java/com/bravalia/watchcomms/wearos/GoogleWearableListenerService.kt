@@ -156,19 +156,19 @@ class GoogleWearableListenerService() : WearableListenerService() {
         when (whittaker?.id ?: return) {
             "watch_face_is_active_string" -> {
                 watchClient.onWatchFaceIsActive(
-                    whittaker.firstAsString.toBoolean()
+                    whittaker.getFirstAsString().toBoolean()
                 )
             }
 
             "watch_face_is_active_bool" -> {
                 watchClient.onWatchFaceIsActive(
-                    whittaker.firstAsBool
+                    whittaker.getFirstAsBool()
                 )
             }
 
             "pwactiveresponse" -> {
                 watchClient.onWatchFaceIsActive(
-                    whittaker.firstAsBool
+                    whittaker.getFirstAsBool()
                 )
             }
         }

@@ -1,0 +1,5 @@
+package com.bravalia.watchcomms.repo
+
+enum class LogLevel {
+    VERBOSE, DEBUG, INFO, WARN, ERROR
+}
