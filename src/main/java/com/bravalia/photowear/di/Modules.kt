@@ -1,8 +1,14 @@
 package com.bravalia.photowear.di
 
+import com.bravalia.common.Utils
 import com.bravalia.photowear.data.PhotoGridRepository
 import com.bravalia.photowear.viewmodel.AlbumViewModel
 import com.bravalia.photowear.viewmodel.PhotoGridViewModel
+import com.bravalia.watchcomms.WatchClientManager
+import com.bravalia.watchcomms.data.PeerSdkType
+import com.bravalia.watchcomms.tizen.SamsungWatchClient
+import com.bravalia.watchcomms.wearos.GoogleWatchClient
+import com.bravalia.watchcomms.wearos.SupportedCapability
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -14,4 +20,13 @@ val photoWearModule = module {
     single { PhotoGridRepository() }
     viewModel { PhotoGridViewModel(get()) }
     viewModel { AlbumViewModel(androidContext()) }
+    // One Wear OS client, shared by the manager and the listener service
+    single { GoogleWatchClient(androidContext(), SupportedCapability("photowear.watch.app", "photowear.watch.app.5")) }
+    single { SamsungWatchClient(androidContext()) }
+    single {
+        WatchClientManager(
+            mapOf(PeerSdkType.ANDROID to get<GoogleWatchClient>(), PeerSdkType.TIZEN to get<SamsungWatchClient>()),
+            Utils.isLoggingEnabledInManifest(androidContext())
+        )
+    }
 }
