@@ -1,0 +1,7 @@
+package com.bravalia.photowear.enums
+
+enum class InternetConnectivityType {
+    UNKNOWN,
+    CONNECTED,
+    DISCONNECTED,
+}

@@ -1,0 +1,32 @@
+package com.bravalia.photowear.view
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import com.bravalia.photowear.R
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+
+/**
+ * The main screen: one tab for each of the app's main pages.
+ */
+class FragMainTabHost : Fragment(R.layout.frag_main_tab_host) {
+
+    /** Tab titles and the pages they show, in tab order. */
+    private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
+    )
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val pager = view.findViewById<ViewPager2>(R.id.main_tab_pager)
+        pager.adapter = object : FragmentStateAdapter(this) {
+            override fun getItemCount() = tabs.size
+            override fun createFragment(position: Int) = tabs[position].second()
+        }
+        TabLayoutMediator(view.findViewById<TabLayout>(R.id.main_tabs), pager) { tab, position ->
+            tab.setText(tabs[position].first)
+        }.attach()
+    }
+}
