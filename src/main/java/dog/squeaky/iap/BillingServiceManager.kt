@@ -24,6 +24,9 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
+import dog.squeaky.iap.data.IapItem
+import dog.squeaky.iap.data.IapState
+import dog.squeaky.iap.data.IapType
 import java.io.IOException
 import java.util.LinkedHashMap
 import kotlinx.coroutines.CoroutineScope
@@ -217,7 +220,7 @@ class BillingServiceManager(
         }
         callback(
                 resultMap,
-                IapType.fromSkuType(skuType)
+                IapType.fromBillingProdType(skuType)
         )
     }
 

@@ -227,7 +227,7 @@ class BillingClientWrapper(context: Context, private val base64PubKey: String,
             val prodType = product.value
             val product = QueryProductDetailsParams.Product.newBuilder()
                 .setProductId(prodId)
-                .setProductType(prodType.getBillingProdType())
+                .setProductType(prodType.billingProdType)
                 .build()
             productList.add(product)
             params.setProductList(productList).let { productDetailsParams ->
@@ -245,7 +245,7 @@ class BillingClientWrapper(context: Context, private val base64PubKey: String,
         // The query runs even when the client is not ready. The check above only logs the
         // condition.
         billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
-            .setProductType(iapType.getBillingProdType()).build()
+            .setProductType(iapType.billingProdType).build()
         ) { billingResult, purchaseList ->
             logcat("sds.iap") { "queryPurchases() result: $billingResult, $purchaseList" }
 

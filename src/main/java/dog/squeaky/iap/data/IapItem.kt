@@ -8,6 +8,9 @@ data class IapItem(
     val state: IapState,
     val orderId: String? = null
 ) {
+    // one sku, as the Play Billing 3 purchases name it
+    constructor(sku: String, iapState: IapState, orderId: String?) : this(listOf(sku), iapState, orderId)
+
     /**
      * Equality and hash use prodIds alone, so items differing only in state or orderId compare
      * equal.

@@ -112,7 +112,7 @@ class IapViewModel(context: Context, pubKey: String, listOfProducts: Map<String,
             ?.let { findLeastPricedOffer(it) }
             ?.let {
                 buildBillingParams(
-                    productDetails = productDetails,
+                    prodDetails = productDetails,
                     offerToken = it
                 )
             }
