@@ -3,6 +3,7 @@ package com.bravalia.photowear.di
 import android.content.Context
 import com.bravalia.common.Utils
 import com.bravalia.photowear.connectivity.ConnectivityRepository
+import com.bravalia.photowear.iap.IapHelper
 import com.bravalia.photowear.policy.PolicyRepository
 import com.bravalia.photowear.viewmodel.ConnectivityViewModel
 import com.bravalia.photowear.viewmodel.PolicyViewModel
@@ -33,4 +34,5 @@ val photoWearModule = module {
     single { ConnectivityRepository() }
     viewModel { PolicyViewModel(get()) }
     viewModel { ConnectivityViewModel(get()) }
+    single { IapHelper(androidContext()) }
 }
