@@ -95,4 +95,17 @@ class ActivityMainHostTest {
         assertTrue(prefs.getBoolean("pwc_agreed_to_eula_bool", false))
         assertTrue(prefs.getBoolean("pwc_agreed_to_data_collection_bool", false))
     }
+
+    @Test
+    fun installPromptForATizenWatchOpensGalaxyWearable() {
+        agreeToEula()
+        val activity = startApp()
+        activity.findNavController(R.id.nav_host_fragment).navigate(R.id.action_main_tab_host_to_install_pw_tizen)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.install_pw_tizen),
+            activity.findViewById<TextView>(R.id.install_pw_text).text.toString())
+        activity.findViewById<View>(R.id.install_pw_button).performClick()
+        assertEquals("market://details?id=com.samsung.android.app.watchmanager",
+            shadowOf(activity).nextStartedActivity.dataString)
+    }
 }
