@@ -1,9 +1,15 @@
 package com.bravalia.photowear.di
 
+import android.content.Context
 import com.bravalia.common.Utils
+import com.bravalia.photowear.connectivity.ConnectivityRepository
 import com.bravalia.photowear.data.PhotoGridRepository
+import com.bravalia.photowear.iap.IapHelper
+import com.bravalia.photowear.policy.PolicyRepository
 import com.bravalia.photowear.viewmodel.AlbumViewModel
+import com.bravalia.photowear.viewmodel.ConnectivityViewModel
 import com.bravalia.photowear.viewmodel.PhotoGridViewModel
+import com.bravalia.photowear.viewmodel.PolicyViewModel
 import com.bravalia.watchcomms.WatchClientManager
 import com.bravalia.watchcomms.data.PeerSdkType
 import com.bravalia.watchcomms.tizen.SamsungWatchClient
@@ -20,6 +26,7 @@ val photoWearModule = module {
     single { PhotoGridRepository() }
     viewModel { PhotoGridViewModel(get()) }
     viewModel { AlbumViewModel(androidContext()) }
+    single { androidContext().getSharedPreferences("com.bravalia.photowear", Context.MODE_PRIVATE) }
     // One Wear OS client, shared by the manager and the listener service
     single { GoogleWatchClient(androidContext(), SupportedCapability("photowear.watch.app", "photowear.watch.app.5")) }
     single { SamsungWatchClient(androidContext()) }
@@ -29,4 +36,9 @@ val photoWearModule = module {
             Utils.isLoggingEnabledInManifest(androidContext())
         )
     }
+    single { PolicyRepository(get()) }
+    single { ConnectivityRepository() }
+    viewModel { PolicyViewModel(get()) }
+    viewModel { ConnectivityViewModel(get()) }
+    single { IapHelper(androidContext()) }
 }
