@@ -1,29 +1,84 @@
 package com.bravalia.photowear
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import com.bravalia.common.CommonDefs
+import com.bravalia.common.Utils
+import com.bravalia.photowear.data.PhotoGridRepository
 import com.bravalia.photowear.databinding.ActivityMainHostBinding
+import com.bravalia.photowear.viewmodel.AlbumViewModel
+import com.bravalia.watchcomms.SendAllResultOrProgress
+import com.bravalia.watchcomms.SendAllStatusType
 import com.bravalia.watchcomms.WatchClientManager
+import com.bravalia.watchcomms.data.WhittakerZip
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The launcher: hosts the navigation graph's screens, and keeps the watch link connected while it
- * lives.
+ * lives. It is also the app's share target: a shared image waits in the photo grid for its slot.
  */
 class ActivityMainHost : AppCompatActivity() {
 
     private lateinit var binding: ActivityMainHostBinding
     private val watchClientManager: WatchClientManager by inject()
+    private val photoGridRepository: PhotoGridRepository by inject()
+    private val albumViewModel: AlbumViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMainHostBinding.inflate(layoutInflater)
         setContentView(binding.root)
         watchClientManager.connect()
+        handleShare(intent)
     }
 
     override fun onDestroy() {
         watchClientManager.disconnect()
         super.onDestroy()
+    }
+
+    private fun handleShare(intent: Intent?) {
+        if (intent?.action != Intent.ACTION_SEND || intent.type?.startsWith("image/") != true) return
+        val uri = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java) ?: return
+        lifecycleScope.launch(Dispatchers.IO) { photoGridRepository.shareWith(this@ActivityMainHost, uri) }
+    }
+
+    /**
+     * Sends the zip of every stored photo to the watch. Each slot's progress, and the end of the
+     * album, reach the photo grid as the transfer broadcasts.
+     */
+    fun resendAllPicturesToWatch() {
+        val dir = Utils.getStorageDirectory(this)
+        val zips = albumViewModel.photos
+            .map { WhittakerZip(it.photoNumber, File(dir, "capturedPhoto_ZIP${it.photoNumber}.zip")) }
+            .filter { it.file.exists() }
+        lifecycleScope.launch {
+            watchClientManager.sendAll(zips).collect { event ->
+                when (event) {
+                    is SendAllResultOrProgress.Progress -> transferAction(event.status)?.let {
+                        sendBroadcast(Intent(it).setPackage(packageName)
+                            .putExtra(CommonDefs.PHOTO_TRANSFER_NUM, event.imageNum))
+                    }
+                    is SendAllResultOrProgress.Result -> {
+                        sendBroadcast(Intent(CommonDefs.ALBUM_SYNC_COMPLETE).setPackage(packageName))
+                        photoGridRepository.resendAllComplete.postValue(System.currentTimeMillis())
+                    }
+                }
+            }
+        }
+    }
+
+    private fun transferAction(status: SendAllStatusType): String? = when (status) {
+        SendAllStatusType.SENDING -> CommonDefs.PHOTO_TRANSFER_SENDING
+        SendAllStatusType.SENT -> CommonDefs.PHOTO_TRANSFER_SUCCESS
+        SendAllStatusType.FAILED -> CommonDefs.PHOTO_TRANSFER_FAILURE
+        SendAllStatusType.NOT_SENT -> null
     }
 }

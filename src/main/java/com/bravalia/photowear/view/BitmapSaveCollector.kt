@@ -6,7 +6,7 @@ import com.bravalia.photowear.data.Photo
 import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
 
-private class BitmapSaveCollector(
+internal class BitmapSaveCollector(
     private val photoIndex: Int,
     private val imageFile: File,
     private val grid: FragMainPhotoGrid,

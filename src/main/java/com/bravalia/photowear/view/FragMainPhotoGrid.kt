@@ -209,7 +209,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         view.invalidate()
     }
 
-    private fun showToast(s: String, i: Int) {
+    internal fun showToast(s: String, i: Int) {
         // Earlier toasts are cancelled first so only the latest message shows.
         cancelQueuedToasts()
         val makeText = Toast.makeText(
@@ -220,7 +220,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         queuedToasts.add(makeText)
     }
 
-    private suspend fun startPictureSizingAnimation2(c: Int) {
+    internal suspend fun startPictureSizingAnimation2(c: Int) {
         withContext(Dispatchers.Main) {
             if (loggingEnabled) {
                 Log.v(
@@ -551,7 +551,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         playScaleInAnimation(i)
     }
 
-    private suspend fun photoSent(photoNum: Int, isSendAllRequest: Boolean) {
+    internal suspend fun photoSent(photoNum: Int, isSendAllRequest: Boolean) {
         withContext(Dispatchers.Main) {
             if (context == null) {
                 return@withContext
@@ -815,10 +815,10 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         photoTransferIntentFilter.addAction("com.bravalia.phototransfersending")
         photoTransferIntentFilter.addAction("com.bravalia.phototransferfailure")
         photoTransferReceiver = PhotoTransferStatusReceiver()
-        requireActivity().registerReceiver(photoTransferReceiver, photoTransferIntentFilter)
+        ContextCompat.registerReceiver(requireActivity(), photoTransferReceiver, photoTransferIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         val albumSentIntentFilter = IntentFilter("photowear.albumsent")
         albumSyncReceiver = AlbumSyncCompleteStatusReceiver()
-        requireActivity().registerReceiver(albumSyncReceiver, albumSentIntentFilter)
+        ContextCompat.registerReceiver(requireActivity(), albumSyncReceiver, albumSentIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     private fun finishPictureSizingAnimation(i: Int) {
@@ -975,7 +975,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         }
     }
 
-    private fun savePhotoFiles(
+    internal fun savePhotoFiles(
         file: File,
         file2: File?,
         file3: File?,
@@ -1052,7 +1052,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         }
     }
 
-    private fun decodeScaledBitmap(s: String, i: Int): Bitmap? {
+    internal fun decodeScaledBitmap(s: String, i: Int): Bitmap? {
         var i2 = i
         val f: Float
         if (!skipSampling) {
