@@ -1,12 +1,16 @@
 package com.bravalia.photowear.di
 
+import android.content.Context
 import com.bravalia.common.Utils
+import com.bravalia.photowear.data.MainRepository
+import com.bravalia.photowear.viewmodel.SettingsViewModel
 import com.bravalia.watchcomms.WatchClientManager
 import com.bravalia.watchcomms.data.PeerSdkType
 import com.bravalia.watchcomms.tizen.SamsungWatchClient
 import com.bravalia.watchcomms.wearos.GoogleWatchClient
 import com.bravalia.watchcomms.wearos.SupportedCapability
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
@@ -22,4 +26,8 @@ val photoWearModule = module {
             Utils.isLoggingEnabledInManifest(androidContext())
         )
     }
+    single {
+        MainRepository(androidContext().getSharedPreferences("com.bravalia.photowear", Context.MODE_PRIVATE), get())
+    }
+    viewModel { SettingsViewModel(get()) }
 }

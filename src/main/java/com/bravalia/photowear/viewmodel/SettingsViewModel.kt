@@ -22,46 +22,46 @@ class SettingsViewModel(mainRepo: MainRepository) : ViewModel() {
      * same instance is kept for the ViewModel's lifetime. Observers therefore follow whatever the
      * repository publishes into that object, not a copy held here.
      */
-    val activeBatteryMode: LiveData<PhotoWearModel.Battery.BatteryMode> = repository.getActiveBatteryMode()
-    val ambientBatteryMode: LiveData<PhotoWearModel.Battery.BatteryMode> = repository.getAmbientBatteryMode()
-    val batteryDisplayMode: LiveData<PhotoWearModel.Battery.BatteryDisplay> = repository.getBatteryDisplayMode()
-    val batteryIndicatorMode: LiveData<PhotoWearModel.Battery.BatteryIndicator> = repository.getBatteryIndicatorMode()
-    val dateFormatMode: LiveData<PhotoWearModel.DateTime.DateFormat> = repository.getDateFormatMode()
-    val timeFormat: LiveData<PhotoWearModel.DateTime.TimeFormat> = repository.getTimeFormat()
-    val displayPositionMode: LiveData<PhotoWearModel.DateTime.DisplayPosition> = repository.getDisplayPositionMode()
-    val dateVisibilityMode: LiveData<PhotoWearModel.DateTime.DateVisibilityMode> = repository.getDateVisibilityMode()
-    val globalAutoAdvance: LiveData<PhotoWearModel.Global.AutoAdvance> = repository.getGlobalAutoAdvance()
-    val clockStyleType: LiveData<PhotoWearModel.Clock.ClockStyle> = repository.getClockStyleType()
-    val activeTimeout: LiveData<PhotoWearModel.Clock.Timeout> = repository.getActiveTimeout()
-    val showSecondsTicker: LiveData<PhotoWearModel.Clock.SecondsTicker> = repository.getShowSecondsTicker()
-    val globalScreenLock: LiveData<PhotoWearModel.Global.ScreenLock> = repository.getGlobalScreenLock()
-    val fontSelector: LiveData<PhotoWearModel.Font.FontSelector> = repository.getFontSelector()
-    val fontSize: LiveData<PhotoWearModel.Font.FontSize> = repository.getFontSize()
-    val ambientOutlineMode: LiveData<PhotoWearModel.Font.AmbientOutlineMode> = repository.getAmbientOutlineMode()
-    val fullAmbientMode: LiveData<PhotoWearModel.Photo.FullAmbientMode> = repository.getFullAmbientMode()
+    val activeBatteryMode: LiveData<PhotoWearModel.Battery.BatteryMode> = repository.activeBatteryMode
+    val ambientBatteryMode: LiveData<PhotoWearModel.Battery.BatteryMode> = repository.ambientBatteryMode
+    val batteryDisplayMode: LiveData<PhotoWearModel.Battery.BatteryDisplay> = repository.batteryDisplayMode
+    val batteryIndicatorMode: LiveData<PhotoWearModel.Battery.BatteryIndicator> = repository.batteryIndicatorMode
+    val dateFormatMode: LiveData<PhotoWearModel.DateTime.DateFormat> = repository.dateFormatMode
+    val timeFormat: LiveData<PhotoWearModel.DateTime.TimeFormat> = repository.timeFormat
+    val displayPositionMode: LiveData<PhotoWearModel.DateTime.DisplayPosition> = repository.displayPositionMode
+    val dateVisibilityMode: LiveData<PhotoWearModel.DateTime.DateVisibilityMode> = repository.dateVisibilityMode
+    val globalAutoAdvance: LiveData<PhotoWearModel.Global.AutoAdvance> = repository.globalAutoAdvance
+    val clockStyleType: LiveData<PhotoWearModel.Clock.ClockStyle> = repository.clockStyleType
+    val activeTimeout: LiveData<PhotoWearModel.Clock.Timeout> = repository.activeTimeout
+    val showSecondsTicker: LiveData<PhotoWearModel.Clock.SecondsTicker> = repository.showSecondsTicker
+    val globalScreenLock: LiveData<PhotoWearModel.Global.ScreenLock> = repository.globalScreenLock
+    val fontSelector: LiveData<PhotoWearModel.Font.FontSelector> = repository.fontSelector
+    val fontSize: LiveData<PhotoWearModel.Font.FontSize> = repository.fontSize
+    val ambientOutlineMode: LiveData<PhotoWearModel.Font.AmbientOutlineMode> = repository.ambientOutlineMode
+    val fullAmbientMode: LiveData<PhotoWearModel.Photo.FullAmbientMode> = repository.fullAmbientMode
     /**
      * Opacity is a plain Int with no range check in this class; whatever putDateBubbleOpacity
      * receives is forwarded unchanged.
      */
-    val dateBubbleOpacity: LiveData<Int> = repository.getDateBubbleOpacity()
-    val fontColorSelector: LiveData<PhotoWearModel.Font.FontColor> = repository.getFontColorSelector()
-    val secondsTickerColorSelector: LiveData<PhotoWearModel.Clock.SecondsTickerColor> = repository.getSecondsTickerColorSelector()
+    val dateBubbleOpacity: LiveData<Int> = repository.dateBubbleOpacity
+    val fontColorSelector: LiveData<PhotoWearModel.Font.FontColor> = repository.fontColorSelector
+    val secondsTickerColorSelector: LiveData<PhotoWearModel.Clock.SecondsTickerColor> = repository.secondsTickerColorSelector
     /**
      * Font colour has two values: the current colour and the last colour the user picked. They are
      * written through different calls, putFontColorValue and updateLastSelectedFontColor, so
      * setting one leaves the other untouched here.
      */
-    val fontColorValue: LiveData<Int> = repository.getFontColorValue()
-    val lastSelectedFontColorValue: LiveData<Int> = repository.getLastSelectedFontColorValue()
+    val fontColorValue: LiveData<Int> = repository.fontColorValue
+    val lastSelectedFontColorValue: LiveData<Int> = repository.lastSelectedFontColorValue
     /**
      * The seconds ticker colour follows the same split between the current value and the last
      * selected value as the font colour.
      */
-    val secondsTickerColorValue: LiveData<Int> = repository.getSecondsTickerColorValue()
-    val lastSelectedSecondsTickerColorValue: LiveData<Int> = repository.getLastSelectedSecondsTickerColorValue()
-    val icd: LiveData<InterfaceControlData> = repository.getIcd()
-    val supportedFeatures: LiveData<SupportedFeatures> = repository.getSupportedFeatures()
-    val mobileVersion: LiveData<String> = repository.getMobileVersion()
+    val secondsTickerColorValue: LiveData<Int> = repository.secondsTickerColorValue
+    val lastSelectedSecondsTickerColorValue: LiveData<Int> = repository.lastSelectedSecondsTickerColorValue
+    val icd: LiveData<InterfaceControlData> = repository.icd
+    val supportedFeatures: LiveData<SupportedFeatures> = repository.supportedFeatures
+    val mobileVersion: LiveData<String> = repository.mobileVersion
 
     var sentAllAfterConnect: Boolean = false
         @Synchronized set
