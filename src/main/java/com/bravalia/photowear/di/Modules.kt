@@ -2,7 +2,12 @@ package com.bravalia.photowear.di
 
 import android.content.Context
 import com.bravalia.common.Utils
+import com.bravalia.photowear.connectivity.ConnectivityRepository
 import com.bravalia.photowear.data.MainRepository
+import com.bravalia.photowear.iap.IapHelper
+import com.bravalia.photowear.policy.PolicyRepository
+import com.bravalia.photowear.viewmodel.ConnectivityViewModel
+import com.bravalia.photowear.viewmodel.PolicyViewModel
 import com.bravalia.photowear.viewmodel.SettingsViewModel
 import com.bravalia.watchcomms.WatchClientManager
 import com.bravalia.watchcomms.data.PeerSdkType
@@ -17,6 +22,7 @@ import org.koin.dsl.module
  * What the app's screens, services and view models get from Koin.
  */
 val photoWearModule = module {
+    single { androidContext().getSharedPreferences("com.bravalia.photowear", Context.MODE_PRIVATE) }
     // One Wear OS client, shared by the manager and the listener service
     single { GoogleWatchClient(androidContext(), SupportedCapability("photowear.watch.app", "photowear.watch.app.5")) }
     single { SamsungWatchClient(androidContext()) }
@@ -26,8 +32,11 @@ val photoWearModule = module {
             Utils.isLoggingEnabledInManifest(androidContext())
         )
     }
-    single {
-        MainRepository(androidContext().getSharedPreferences("com.bravalia.photowear", Context.MODE_PRIVATE), get())
-    }
+    single { PolicyRepository(get()) }
+    single { ConnectivityRepository() }
+    viewModel { PolicyViewModel(get()) }
+    viewModel { ConnectivityViewModel(get()) }
+    single { IapHelper(androidContext()) }
+    single { MainRepository(get(), get()) }
     viewModel { SettingsViewModel(get()) }
 }
