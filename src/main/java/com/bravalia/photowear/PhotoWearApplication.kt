@@ -1,6 +1,7 @@
 package com.bravalia.photowear
 
 import android.app.Application
+import androidx.work.Configuration
 import com.bravalia.photowear.di.photoWearModule
 import com.bravalia.watchcomms.di.applicationModule
 import com.bravalia.watchcomms.wearos.di.wearOsModule
@@ -12,7 +13,10 @@ import org.koin.core.context.stopKoin
 /**
  * The phone app: starts Koin with every module of the app.
  */
-class PhotoWearApplication : Application() {
+class PhotoWearApplication : Application(), Configuration.Provider {
+
+    /** WorkManager starts on first use with this (no manifest merge brings its start-up provider). */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

@@ -13,9 +13,11 @@ import android.os.Build
 import android.os.IBinder
 
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.Observer
 
+import com.bravalia.photowear.ActivityMainHost
 import com.bravalia.photowear.R
 import com.bravalia.photowear.data.MainRepository
 import com.bravalia.photowear.iap.IapHelper
@@ -97,7 +99,7 @@ class BatteryService : LifecycleService(), IapListener {
         // onDestroy.
         if (!receiverRegistered) {
             val intentFilter = IntentFilter("bravalia_photowear.powerstaterequest")
-            registerReceiver(powerStatusReceiver, intentFilter)
+            ContextCompat.registerReceiver(this, powerStatusReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED)
             receiverRegistered = true
         }
     }
@@ -162,7 +164,7 @@ class BatteryService : LifecycleService(), IapListener {
             return
         }
         foregroundStarted = true
-        val notificationIntent = Intent(this, BatteryService::class.java)
+        val notificationIntent = Intent(this, ActivityMainHost::class.java)
 
         val pendingIntent = PendingIntent
             .getActivity(
