@@ -41,8 +41,7 @@ class FragConnectSetPwActive : Fragment(R.layout.frag_connect_set_pw_active) {
         // goes to the watches only while this screen is visible.
         lifecycleScope.launchWhenStarted {
             watchClientManager.openPlayStoreOnAllNodes(
-                "market://details?id=com.bravalia.photowear",
-                arrayOf("Galaxy Watch","Google Pixel")
+                "com.bravalia.photowear"
             )
         }
 

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.bravalia.photowear.connectivity
 
 import android.graphics.Typeface
@@ -165,9 +168,9 @@ class FragConnectSetupGalaxyWatch4PartTwo :
                 // wait, so the failure screen appears only once the spinner is hidden again.
                 lifecycleScope.launch {
                     restartWatchClientWithSpinner()
-                // No destination check here, unlike the success path; the check at the top of the
-                // method ran before the suspension.
-                nc.navigate(R.id.action_galaxy_watch4_part_two_to_connect_failure)
+                // The observer may have moved to the success prompt during the restart, so the
+                // destination is checked again after the suspension.
+                if (nc.currentDestination?.id == R.id.fragConnectSetupGalaxyWatch4PartTwo) nc.navigate(R.id.action_galaxy_watch4_part_two_to_connect_failure)
                 }
             }
         }

@@ -3,7 +3,9 @@ package com.bravalia.watchcomms.wearos
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.ParcelFileDescriptor
+import android.os.ResultReceiver
 import com.bravalia.watchcomms.ResultOrProgress
 import com.bravalia.watchcomms.SendResultType
 import com.bravalia.watchcomms.WatchClient
@@ -17,12 +19,15 @@ import com.bravalia.watchcomms.msg.WatchCommsKeys
 import com.bravalia.watchcomms.msg.WhittakerJson
 import com.bravalia.watchcomms.msg.WhittakerMessage
 import com.bravalia.watchcomms.repo.CommsRepository
+import com.bravalia.watchcomms.repo.DiagnosticRepository
+import com.bravalia.watchcomms.repo.LogLevel
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.wearable.Asset
 import com.google.android.gms.wearable.CapabilityClient
 import com.google.android.gms.wearable.CapabilityInfo
 import com.google.android.gms.wearable.PutDataMapRequest
 import com.google.android.gms.wearable.Wearable
+import com.google.android.wearable.intent.RemoteIntent
 import kotlin.coroutines.resume
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -53,6 +58,7 @@ class GoogleWatchClient(
 
     private val commsRepository: CommsRepository by inject()
     private val albumTransferStatus: AlbumTransferStatus by inject()
+    private val diagnosticRepository: DiagnosticRepository by inject()
 
     private var listener: ((Map<WatchNode, ConnectionState>) -> Unit)? = null
     private var connectedNodes: Map<String, String> = mapOf()
@@ -126,19 +132,18 @@ class GoogleWatchClient(
     private fun appNodeIds() = nodeStates().filterValues { it != ConnectionState.CONNECTED }.keys.map { it.id }
 
     /**
-     * Opens the listing through the Wear OS companion app's remote intent, on nodeIds or, with
-     * none given, on every node.
+     * Opens the listing through the Wear OS remote intent, on nodeIds or, with none given, on every
+     * node; each watch's answer goes to the connection diagnostics.
      */
     override fun openPlayStoreOnAllNodes(playStoreUrlSuffix: String, nodeIds: Array<String>) {
         val listing = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$playStoreUrlSuffix"))
             .addCategory(Intent.CATEGORY_BROWSABLE)
         for (nodeId in nodeIds.ifEmpty { nodeStates().keys.map { it.id }.toTypedArray() }) {
-            context.sendBroadcast(
-                Intent("com.google.android.wearable.intent.action.REMOTE_INTENT")
-                    .setPackage("com.google.android.wearable.app")
-                    .putExtra("com.google.android.wearable.intent.extra.INTENT", listing)
-                    .putExtra("com.google.android.wearable.intent.extra.NODE_ID", nodeId)
-            )
+            RemoteIntent.startRemoteActivity(context, listing, object : ResultReceiver(null) {
+                override fun onReceiveResult(resultCode: Int, resultData: Bundle?) = diagnosticRepository.logWearOsMobile(
+                    GoogleWearableListenerService.TAG, LogLevel.DEBUG,
+                    mapOf("store listing on $nodeId" to if (resultCode == RemoteIntent.RESULT_OK) "opened" else "failed"))
+            }, nodeId)
         }
     }
 
