@@ -3,10 +3,12 @@ package com.bravalia.photowear.di
 import android.content.Context
 import com.bravalia.common.Utils
 import com.bravalia.photowear.connectivity.ConnectivityRepository
+import com.bravalia.photowear.data.MainRepository
 import com.bravalia.photowear.iap.IapHelper
 import com.bravalia.photowear.policy.PolicyRepository
 import com.bravalia.photowear.viewmodel.ConnectivityViewModel
 import com.bravalia.photowear.viewmodel.PolicyViewModel
+import com.bravalia.photowear.viewmodel.SettingsViewModel
 import com.bravalia.watchcomms.WatchClientManager
 import com.bravalia.watchcomms.data.PeerSdkType
 import com.bravalia.watchcomms.tizen.SamsungWatchClient
@@ -35,4 +37,6 @@ val photoWearModule = module {
     viewModel { PolicyViewModel(get()) }
     viewModel { ConnectivityViewModel(get()) }
     single { IapHelper(androidContext()) }
+    single { MainRepository(get(), get()) }
+    viewModel { SettingsViewModel(get()) }
 }
