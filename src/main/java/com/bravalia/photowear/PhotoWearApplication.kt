@@ -1,6 +1,7 @@
 package com.bravalia.photowear
 
 import android.app.Application
+import androidx.work.Configuration
 import com.bravalia.photowear.di.photoWearModule
 import com.bravalia.watchcomms.di.applicationModule
 import com.bravalia.watchcomms.wearos.di.wearOsModule
@@ -10,9 +11,9 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 
 /**
- * The phone app: starts Koin with every module of the app.
+ * The phone app: starts Koin with every module of the app, and WorkManager when first asked for.
  */
-class PhotoWearApplication : Application() {
+class PhotoWearApplication : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
@@ -23,4 +24,6 @@ class PhotoWearApplication : Application() {
             modules(applicationModule, wearOsModule, photoWearModule)
         }
     }
+
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 }

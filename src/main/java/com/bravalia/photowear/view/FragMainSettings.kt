@@ -35,10 +35,10 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class FragMainSettings : Fragment(R.layout.frag_main_settings) {
 
-    private lateinit var binding: FragMainSettingsBinding
+    internal lateinit var binding: FragMainSettingsBinding
     private var alwaysOnDialog: AlertDialog? = null
 
-    private val settingsViewModel: SettingsViewModel by sharedViewModel()
+    internal val settingsViewModel: SettingsViewModel by sharedViewModel()
 
     private var persistentServiceDialog: AlertDialog? = null
 
