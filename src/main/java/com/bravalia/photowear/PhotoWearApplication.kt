@@ -11,7 +11,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 
 /**
- * The phone app: starts Koin with every module of the app.
+ * The phone app: starts Koin with every module of the app, and WorkManager when first asked for.
  */
 class PhotoWearApplication : Application(), Configuration.Provider {
 
