@@ -1,4 +1,5 @@
-// Stand-in for Firebase's Kotlin entry object (not served): the receiver of its extensions.
+// Stand-in for Firebase's Kotlin entry point (the library is not served here): the object that the
+// Kotlin extensions of each Firebase product hang on.
 package com.google.firebase.ktx
 
 object Firebase

@@ -3,6 +3,7 @@ package com.bravalia.photowear.di
 import android.content.Context
 import com.bravalia.common.Utils
 import com.bravalia.photowear.connectivity.ConnectivityRepository
+import com.bravalia.photowear.data.MainRepository
 import com.bravalia.photowear.data.PhotoGridRepository
 import com.bravalia.photowear.iap.IapHelper
 import com.bravalia.photowear.policy.PolicyRepository
@@ -10,6 +11,7 @@ import com.bravalia.photowear.viewmodel.AlbumViewModel
 import com.bravalia.photowear.viewmodel.ConnectivityViewModel
 import com.bravalia.photowear.viewmodel.PhotoGridViewModel
 import com.bravalia.photowear.viewmodel.PolicyViewModel
+import com.bravalia.photowear.viewmodel.SettingsViewModel
 import com.bravalia.watchcomms.WatchClientManager
 import com.bravalia.watchcomms.data.PeerSdkType
 import com.bravalia.watchcomms.tizen.SamsungWatchClient
@@ -41,4 +43,6 @@ val photoWearModule = module {
     viewModel { PolicyViewModel(get()) }
     viewModel { ConnectivityViewModel(get()) }
     single { IapHelper(androidContext()) }
+    single { MainRepository(get(), get()) }
+    viewModel { SettingsViewModel(get()) }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Crashlytics' Kotlin extension (not served): Firebase.crashlytics.
+// Stand-in for Crashlytics' Kotlin extension (the library is not served here): Firebase.crashlytics.
 package com.google.firebase.crashlytics.ktx
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
