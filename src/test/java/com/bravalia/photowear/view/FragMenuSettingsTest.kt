@@ -1,0 +1,87 @@
+package com.bravalia.photowear.view
+
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.findNavController
+import com.bravalia.photowear.ActivityMainHost
+import com.bravalia.photowear.R
+import com.samsung.android.sdk.accessory.SAAgentV2
+import com.samsung.android.sdk.accessory.SAPeerAccessory
+import com.samsung.android.sdk.accessory.SAPeerAgent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The About and Help screens as destinations of the app's navigation graph, opened over the main tabs.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FragMenuSettingsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = app.getSharedPreferences("com.bravalia.photowear", 0)
+
+    @After
+    fun detach() = SAAgentV2.attachPeer(null)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Starts the app past the splash (real-time delay) to the main tabs, then opens [screen]. */
+    private fun open(screen: Int): ActivityMainHost {
+        prefs.edit().putBoolean("pwc_agreed_to_eula_bool", true).commit()
+        val activity = Robolectric.buildActivity(ActivityMainHost::class.java).setup().get()
+        val end = System.currentTimeMillis() + 5000
+        while (activity.destination() != R.id.fragMainTabHost && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        activity.findNavController(R.id.nav_host_fragment).navigate(screen)
+        idle()
+        assertEquals(screen, activity.destination())
+        return activity
+    }
+
+    private fun ActivityMainHost.destination() = findNavController(R.id.nav_host_fragment).currentDestination?.id
+
+    /** Taps each view and returns the pages they opened. */
+    private fun ActivityMainHost.pagesOpenedBy(vararg ids: Int) = ids.map {
+        findViewById<View>(it).performClick()
+        shadowOf(this).nextStartedActivity.data.toString()
+    }
+
+    @Test
+    fun aboutShowsTheAppAndWatchFaceVersionsAndOpensItsLinks() {
+        prefs.edit().putString("com.bravalia.lastversioninstalled", "4.2.0-pro").commit()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.samsung.accessory" })
+        val watch = SAPeerAgent(SAPeerAccessory(7, "AA:BB", "My_Watch", "SM-R800", "Samsung", 2), "peer-1", "PhotoWear")
+        SAAgentV2.attachPeer(watch)
+        val activity = open(R.id.fragMenuSettingsAbout)
+        repeat(100) { if (!watch.isConnected) { Thread.sleep(20); idle() } }
+        watch.sendToPhone(0, "pwwatchfaceversion/5.1".toByteArray())
+        idle()
+
+        assertEquals("4.2.0-pro", activity.findViewById<TextView>(R.id.mobile_version).text.toString())
+        assertEquals("5.1", activity.findViewById<TextView>(R.id.watch_face_version).text.toString())
+        assertEquals(
+            listOf("https://link.vendor.example/photowear-classic-newsletter", "https://link.vendor.example/photowear-classic-insiders"),
+            activity.pagesOpenedBy(R.id.newsletter_button, R.id.join_insiders_button))
+    }
+
+    @Test
+    fun backReturnsToWhereTheUserCameFrom() {
+        for (screen in listOf(R.id.fragMenuSettingsAbout)) {
+            val activity = open(screen)
+            activity.findViewById<View>(R.id.back_button).performClick()
+            idle()
+            assertEquals(R.id.fragMainTabHost, activity.destination())
+        }
+    }
+}
