@@ -1,23 +1,31 @@
 package com.bravalia.photowear.view
 
+import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.findNavController
 import com.bravalia.photowear.ActivityMainHost
 import com.bravalia.photowear.R
+import com.bravalia.photowear.policy.PolicyRepository
 import com.samsung.android.sdk.accessory.SAAgentV2
 import com.samsung.android.sdk.accessory.SAPeerAccessory
 import com.samsung.android.sdk.accessory.SAPeerAgent
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -76,8 +84,42 @@ class FragMenuSettingsTest {
     }
 
     @Test
+    fun helpOpensEachFaqTheHelpSiteAndTheVideos() {
+        val activity = open(R.id.fragMenuSettingsHelp)
+        assertEquals("Using complications", activity.findViewById<TextView>(R.id.faq_complications).text.toString())
+        assertEquals(
+            listOf("compatibility", "connectivity", "pro", "complications", "help", "video-playlist")
+                .map { "https://links.example/photowear-classic-$it" },
+            activity.pagesOpenedBy(R.id.faq_does_pw_support_my_watch, R.id.faq_pw_connection_problems,
+                R.id.faq_pw_free_vs_pro, R.id.faq_complications, R.id.faq_help_button, R.id.video_help_button))
+    }
+
+    @Test
+    fun needMoreHelpOpensItsDialogOnlyWithDataCollectionConsent() {
+        val activity = open(R.id.fragMenuSettingsHelp)
+        val button = activity.findViewById<View>(R.id.need_more_help_button)
+        assertFalse(button.isEnabled)
+
+        GlobalContext.get().get<PolicyRepository>().putAgreedToDataCollection(true)
+        idle()
+        assertTrue(button.isEnabled)
+        button.performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        val input = ShadowDialog.getLatestDialog() as AlertDialog
+        input.findViewById<EditText>(R.id.user_complaint)!!.setText("No photos arrive")
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        val email = shadowOf(activity).nextStartedActivity
+            .getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("Connecting my watch", email.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("No photos arrive"))
+    }
+
+    @Test
     fun backReturnsToWhereTheUserCameFrom() {
-        for (screen in listOf(R.id.fragMenuSettingsAbout)) {
+        for (screen in listOf(R.id.fragMenuSettingsAbout, R.id.fragMenuSettingsHelp)) {
             val activity = open(screen)
             activity.findViewById<View>(R.id.back_button).performClick()
             idle()
