@@ -80,15 +80,15 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageAlphaBlendFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAlphaBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
 import kotlin.Lazy;
 import kotlin.Unit;
@@ -206,7 +206,7 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
   @SuppressLint("UseSparseArrays")
   private Map<Integer, View> thumbnailViews = new HashMap<>();
   private Bitmap filterBaseBitmap;
-  private int gpuViewId = -1;
+  private int gpuViewId = R.id.photo_edit_image_view;
   private int photoNumber = 0;
   private EditState editState = EditState.CROP;
   private boolean circularOverlayEnabled = true;
@@ -1275,7 +1275,7 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
     super.onDestroy();
   }
 
-  @OnClick(R.id.filters_button)
+  @OnClick(R.id.filter_button)
   public void onFilterButton() {
     filterSeekbar.setProgress(filterIntensity);
     editState = EditState.FILTERS.onEnter(this);
