@@ -16,6 +16,7 @@ class FragMainTabHost : Fragment(R.layout.frag_main_tab_host) {
 
     /** Tab titles and the pages they show, in tab order. */
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
+        R.string.tab_photos to { FragMainPhotoGrid.newInstance() },
         R.string.tab_settings to { FragMainSettings.newInstance() },
     )
 

@@ -21,6 +21,7 @@ import com.google.android.material.button.MaterialButton
 import com.samsung.android.sdk.accessory.SAAgentV2
 import com.samsung.android.sdk.accessory.SAPeerAccessory
 import com.samsung.android.sdk.accessory.SAPeerAgent
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,6 +70,8 @@ class FragMainSettingsTest {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
+        activity.findViewById<TabLayout>(R.id.main_tabs).getTabAt(1)!!.select()
+        idle()
         layOut()
         watch.received.clear()
     }
