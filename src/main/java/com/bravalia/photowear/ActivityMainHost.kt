@@ -7,8 +7,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.bravalia.common.CommonDefs
 import com.bravalia.common.Utils
+import com.bravalia.photowear.data.MainRepository
 import com.bravalia.photowear.data.PhotoGridRepository
 import com.bravalia.photowear.databinding.ActivityMainHostBinding
+import com.bravalia.photowear.iap.IapHelper
 import com.bravalia.photowear.viewmodel.AlbumViewModel
 import com.bravalia.watchcomms.SendAllResultOrProgress
 import com.bravalia.watchcomms.SendAllStatusType
@@ -29,6 +31,8 @@ class ActivityMainHost : AppCompatActivity() {
     private lateinit var binding: ActivityMainHostBinding
     private val watchClientManager: WatchClientManager by inject()
     private val photoGridRepository: PhotoGridRepository by inject()
+    private val mainRepository: MainRepository by inject()
+    private val iapHelper: IapHelper by inject()
     private val albumViewModel: AlbumViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,6 +40,8 @@ class ActivityMainHost : AppCompatActivity() {
         binding = ActivityMainHostBinding.inflate(layoutInflater)
         setContentView(binding.root)
         watchClientManager.connect()
+        // the version the About screen shows
+        mainRepository.updateMobileVersion(Utils.getVersionName(this, iapHelper.hasPro))
         handleShare(intent)
     }
 

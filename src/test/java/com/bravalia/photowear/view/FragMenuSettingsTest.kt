@@ -67,7 +67,6 @@ class FragMenuSettingsTest {
 
     @Test
     fun aboutShowsTheAppAndWatchFaceVersionsAndOpensItsLinks() {
-        prefs.edit().putString("com.bravalia.lastversioninstalled", "4.2.0-pro").commit()
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.samsung.accessory" })
         val watch = SAPeerAgent(SAPeerAccessory(7, "AA:BB", "My_Watch", "SM-R800", "Samsung", 2), "peer-1", "PhotoWear")
         SAAgentV2.attachPeer(watch)
@@ -76,7 +75,7 @@ class FragMenuSettingsTest {
         watch.sendToPhone(0, "pwwatchfaceversion/5.1".toByteArray())
         idle()
 
-        assertEquals("4.2.0-pro", activity.findViewById<TextView>(R.id.mobile_version).text.toString())
+        assertEquals("1.0", activity.findViewById<TextView>(R.id.mobile_version).text.toString())
         assertEquals("5.1", activity.findViewById<TextView>(R.id.watch_face_version).text.toString())
         assertEquals(
             listOf("https://link.vendor.example/photowear-classic-newsletter", "https://link.vendor.example/photowear-classic-insiders"),
