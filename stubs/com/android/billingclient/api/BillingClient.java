@@ -7,7 +7,6 @@ package com.android.billingclient.api;
 import android.app.Activity;
 import android.content.Context;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class BillingClient {

@@ -67,7 +67,7 @@ class ImagePickerFragment : Fragment() {
             while (c.moveToNext()) {
                 val id = c.getLong(0)
                 val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
-                images.add(Image(id, c.getString(1) ?: "", c.getString(2) ?: "", uri))
+                images.add(Image(c.getString(1) ?: "", c.getString(2) ?: "", uri))
             }
         }
         return images

@@ -6,12 +6,11 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 
-class Image(val id: Long, val name: String, val path: String, val uri: Uri) : Parcelable {
+class Image(val name: String, val path: String, val uri: Uri) : Parcelable {
 
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeLong(id)
         dest.writeString(name)
         dest.writeString(path)
         dest.writeParcelable(uri, flags)
@@ -21,7 +20,7 @@ class Image(val id: Long, val name: String, val path: String, val uri: Uri) : Pa
         @JvmField
         val CREATOR = object : Parcelable.Creator<Image> {
             override fun createFromParcel(p: Parcel) = Image(
-                p.readLong(), p.readString()!!, p.readString()!!,
+                p.readString()!!, p.readString()!!,
                 p.readParcelable(Uri::class.java.classLoader, Uri::class.java)!!
             )
 

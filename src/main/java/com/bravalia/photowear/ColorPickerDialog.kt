@@ -19,15 +19,10 @@ import com.bravalia.photowear.databinding.ActivityColorPickerBinding
 class ColorPickerDialog : DialogFragment() {
 
     var colorName: String = ""
-    private var featureName: String? = null
     private var currentColor = Color.WHITE
     private var defaultColor = Color.WHITE
     private var listener: ColorPickerDialogListener? = null
     private var binding: ActivityColorPickerBinding? = null
-
-    fun setFeatureName(featureName: String) {
-        this.featureName = featureName
-    }
 
     fun setCurrentColor(color: Int) {
         currentColor = color
@@ -61,7 +56,7 @@ class ColorPickerDialog : DialogFragment() {
         })
         b.defaultButton.setOnClickListener { preview(defaultColor, fromText = false) }
         b.okButton.setOnClickListener {
-            target?.processReturnColor(featureName, colorName, currentColor, true)
+            target?.processReturnColor(null, colorName, currentColor, true)
             target?.onColorSelected(DIALOG_ID, currentColor)
             dismiss()
         }
@@ -70,7 +65,7 @@ class ColorPickerDialog : DialogFragment() {
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        target?.processCancelButton(featureName)
+        target?.processCancelButton(null)
         target?.onDialogDismissed(DIALOG_ID)
     }
 
@@ -81,7 +76,7 @@ class ColorPickerDialog : DialogFragment() {
 
     private fun preview(color: Int, fromText: Boolean) {
         showColor(color, fromText)
-        target?.processReturnColor(featureName, colorName, color, false)
+        target?.processReturnColor(null, colorName, color, false)
     }
 
     private fun showColor(color: Int, fromText: Boolean) {

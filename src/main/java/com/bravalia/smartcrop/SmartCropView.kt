@@ -12,13 +12,14 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.net.Uri
 import android.util.AttributeSet
-import android.util.Log
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
 import java.io.IOException
 import kotlin.math.abs
 import kotlin.math.min
+import logcat.LogPriority
+import logcat.logcat
 
 /**
  * Shows a photo with a square crop frame over it, which the user drags and pinches. The area
@@ -73,7 +74,7 @@ class SmartCropView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun setImage(path: String) {
         val image = BitmapFactory.decodeFile(path)
         if (image == null) {
-            Log.w(TAG, "no photo at '$path'")
+            logcat(TAG, LogPriority.WARN) { "no photo at '$path'" }
             return
         }
         showImage(image)

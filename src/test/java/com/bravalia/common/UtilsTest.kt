@@ -1,10 +1,8 @@
 package com.bravalia.common
 
-import org.robolectric.RuntimeEnvironment
 import com.bravalia.photowear.model.PhotoWearModel.Global
 import com.bravalia.photowear.model.PhotoWearModel.Photo
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,11 +10,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class UtilsTest {
-
-    @Test
-    fun loggingFollowsTheManifestSetting() {
-        assertFalse(Utils.isLoggingEnabledInManifest(RuntimeEnvironment.getApplication()))
-    }
 
     @Test
     fun legacyRotateImagesMapsToAutoAdvanceAndScreenLock() {

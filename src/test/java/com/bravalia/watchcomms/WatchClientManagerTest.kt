@@ -117,15 +117,26 @@ class WatchClientManagerTest {
     }
 
     @Test
+    fun anAlbumSucceedsOnlyWhenEveryPhotoArrives() {
+        connectWatch()
+        assertEquals(SendAllResultOrProgress.Result(SendResultType.SUCCESS, PeerSdkType.TIZEN),
+            collect(manager.sendAll(listOf(zip(1, "one"), zip(2, "two")))).last())
+        assertEquals(SendAllResultOrProgress.Result(SendResultType.FAIL, PeerSdkType.TIZEN),
+            collect(manager.sendAll(listOf(zip(1, "one"), zip(2, null)))).last())
+    }
+
+    @Test
     fun whatTheWatchSendsReachesTheRepositories() {
         connectWatch()
         watch.sendToPhone(0, "album_hash_response/3/abc123".toByteArray())
         watch.sendToPhone(0, "pwwatchfaceversion/5.1".toByteArray())
+        watch.sendToPhone(0, "logmessage/not json".toByteArray())
         watch.sendToPhone(0, """logmessage/{"logEntries":[{"timestamp":42,"logLevel":"WARN","logLine":"low memory"}]}""".toByteArray())
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(AlbumHash("abc123", 3), manager.tizenActiveAlbumHash.value)
         assertEquals("5.1", manager.watchFaceVersion.value)
         val log = GlobalContext.get().get<DiagnosticRepository>().diagnosticLog
         assertTrue(log, log.contains("tizen-watch WARN sds.comms.tizen: source timestamp=42, logLine=low memory"))
+        assertTrue(log, log.contains("tizen-watch DEBUG sds.comms.tizen: unprocessed data=not json"))
     }
 }

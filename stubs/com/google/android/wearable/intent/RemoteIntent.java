@@ -15,11 +15,6 @@ public final class RemoteIntent {
     private RemoteIntent() {
     }
 
-    /** Starts the intent's activity on every watch. */
-    public static void startRemoteActivity(Context context, Intent intent, ResultReceiver resultReceiver) {
-        startRemoteActivity(context, intent, resultReceiver, null);
-    }
-
     /** Starts the intent's activity on the watch with the given node id, or on every watch for null. */
     public static void startRemoteActivity(Context context, Intent intent, ResultReceiver resultReceiver, String nodeId) {
         if (resultReceiver != null) {

@@ -5,8 +5,10 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.util.Log
 import android.widget.Toast
+import logcat.LogPriority
+import logcat.asLog
+import logcat.logcat
 
 /**
  * Opening web pages and the watch companion apps from the phone app's screens.
@@ -22,7 +24,7 @@ object PwcMobileUtils {
         try {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            Log.e(TAG, "no app to open $url", e)
+            logcat(TAG, LogPriority.ERROR) { "no app to open $url ${e.asLog()}" }
         }
     }
 

@@ -1,7 +1,6 @@
 package com.bravalia.watchcomms.tizen
 
 import android.content.Context
-import android.util.Log
 import com.bravalia.watchcomms.ResultOrProgress
 import com.bravalia.watchcomms.SendResultType
 import com.bravalia.watchcomms.WatchClient
@@ -18,6 +17,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
+import logcat.LogPriority
+import logcat.asLog
+import logcat.logcat
 
 /**
  * The Samsung (Tizen) watch link: a SamsungAccessoryMessageService agent, asked for on connect and
@@ -47,7 +49,7 @@ class SamsungWatchClient(private val context: Context) : WatchClient {
             }
 
             override fun onError(errorCode: Int, message: String?) {
-                Log.e(TAG, "requestAgent failed: $errorCode $message")
+                logcat(TAG, LogPriority.ERROR) { "requestAgent failed: $errorCode $message" }
                 listener(emptyMap())
             }
         })
@@ -88,7 +90,7 @@ class SamsungWatchClient(private val context: Context) : WatchClient {
         try {
             agent?.send(msg)
         } catch (e: IOException) {
-            Log.w(TAG, "message not sent: $msg", e)
+            logcat(TAG, LogPriority.WARN) { "message not sent: $msg ${e.asLog()}" }
         }
     }
 

@@ -114,7 +114,7 @@ class FragMainPhotoGridTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun image(name: String) = Image(1, name, "/sdcard/DCIM/$name", Uri.parse("content://media/external/images/media/1"))
+    private fun image(name: String) = Image(name, "/sdcard/DCIM/$name", Uri.parse("content://media/external/images/media/1"))
 
     @Test
     fun showsTheStoredPhotosAndStockImagesInTheEmptySlots() {
