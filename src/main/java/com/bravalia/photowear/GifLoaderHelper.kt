@@ -36,7 +36,8 @@ class GifLoaderHelper {
         drawable.repeatCount = repeatCount
         drawable.registerAnimationCallback(object : android.graphics.drawable.Animatable2.AnimationCallback() {
             override fun onAnimationEnd(d: Drawable) {
-                drawable.unregisterAnimationCallback(this)
+                // the drawable is still going through its callbacks: unregister after that
+                target.post { drawable.unregisterAnimationCallback(this) }
                 onComplete.onGifComplete()
             }
         })

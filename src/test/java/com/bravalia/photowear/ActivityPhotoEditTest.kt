@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.Intent
 import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
@@ -13,6 +14,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import java.io.File
+import java.time.Duration
 import jp.co.cyberagent.android.gpuimage.GPUImageView
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageAlphaBlendFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
@@ -180,6 +182,22 @@ class ActivityPhotoEditTest {
         buy.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Connect a smartwatch before purchasing Pro.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theStickerPreviewPlaysToItsEndThenOffersAReplay() {
+        val activity = toStickers()
+        val gif = activity.findViewById<ImageView>(R.id.gif_placeholder_for_sticker).drawable
+        val frame = Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888))
+        // the screen draws each frame of the preview as it plays
+        repeat(100) {
+            if (!activity.visible(R.id.replay_gif_button)) {
+                gif.draw(frame)
+                Thread.sleep(30)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30))
+            }
+        }
+        assertTrue(activity.visible(R.id.replay_gif_button))
     }
 
     private fun idleUntil(done: () -> Boolean) {

@@ -316,6 +316,7 @@ class FragMainSettings : Fragment(R.layout.frag_main_settings) {
                         settingsViewModel.fontColorValue.value ?: Color.WHITE)
                 colorPicker.setColorPickerDialogListener(object : ColorPickerDialogListener {
                     override fun onColorSelected(dialogId: Int, color: Int) {
+                        settingsViewModel.updateLastSelectedFontColor(color)
                         settingsViewModel.putFontColorValue(color)
                     }
 
@@ -352,6 +353,7 @@ class FragMainSettings : Fragment(R.layout.frag_main_settings) {
                         settingsViewModel.secondsTickerColorValue.value ?: Color.WHITE)
                 colorPicker.setColorPickerDialogListener(object : ColorPickerDialogListener {
                     override fun onColorSelected(dialogId: Int, color: Int) {
+                        settingsViewModel.updateLastSelectedSecondsTickerColor(color)
                         settingsViewModel.putSecondsTickerColorValue(color)
                     }
 

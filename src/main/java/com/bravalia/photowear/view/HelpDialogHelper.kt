@@ -48,6 +48,7 @@ class HelpDialogHelper : KoinComponent {
                     "\n\n" + watchClientManager.connectionDiagnostics
                 val email = Intent(Intent.ACTION_SEND)
                     .setType("message/rfc822")
+                    .putExtra(Intent.EXTRA_EMAIL, arrayOf(activity.getString(R.string.support_email)))
                     .putExtra(Intent.EXTRA_SUBJECT, category)
                     .putExtra(Intent.EXTRA_TEXT, text)
                 try {
