@@ -98,11 +98,11 @@ class WatchClientManager(
 
         // Posted values are applied later on the main thread, so a peer type just posted by
         // updateActivePeerName may not be visible yet; the observer on activePeerType recomputes
-        // this once it is.
+        // this once it is. With no peer type and no watch found, the link is not connected.
         val newConnectionState = when (activePeerType.value) {
             PeerSdkType.ANDROID -> newAndroidConnectionState
             PeerSdkType.TIZEN -> newTizenConnectionState
-            else -> ConnectionState.UNKNOWN
+            else -> if (androidNodes.isEmpty() && tizenNodes.isEmpty()) ConnectionState.NOT_CONNECTED else ConnectionState.UNKNOWN
         }
         Log.v(
             TAG, "WatchClientManager updating live data for overall connectionState: $newConnectionState"

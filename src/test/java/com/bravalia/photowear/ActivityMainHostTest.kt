@@ -6,13 +6,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.content.pm.PackageInfo
 import androidx.navigation.findNavController
-import com.bravalia.photowear.connectivity.ConnectivityRepository
+import com.samsung.android.sdk.accessory.SAAgentV2
+import com.samsung.android.sdk.accessory.SAPeerAccessory
+import com.samsung.android.sdk.accessory.SAPeerAgent
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -30,6 +33,16 @@ class ActivityMainHostTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.bravalia.photowear", 0)
             .edit().putBoolean("pwc_agreed_to_eula_bool", true).commit()
     }
+
+    /** A Samsung watch with PhotoWear, through the Samsung stand-in. */
+    private fun attachWatch() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "com.samsung.accessory" })
+        SAAgentV2.attachPeer(SAPeerAgent(SAPeerAccessory(7, "AA:BB", "My_Watch", "SM-R800", "Samsung", 2), "peer-1", "PhotoWear"))
+    }
+
+    @After
+    fun detach() = SAAgentV2.attachPeer(null)
 
     /** The splash waits in real time (its delay runs off the main looper), then navigates on it. */
     private fun startApp(): ActivityMainHost {
@@ -66,20 +79,20 @@ class ActivityMainHostTest {
     }
 
     @Test
-    fun withTheEulaAgreedTheSplashGoesToTheMainTabs() {
+    fun withTheEulaAgreedAndAWatchTheSplashGoesToTheMainTabs() {
         agreeToEula()
+        attachWatch()
         assertEquals(R.id.fragMainTabHost, startApp().destination())
     }
 
     @Test
-    fun withTheEulaAgreedAndNoSupportedWatchTheSplashGoesToConnect() {
+    fun withTheEulaAgreedAndNoWatchTheSplashGoesToConnect() {
         agreeToEula()
-        get<ConnectivityRepository>(ConnectivityRepository::class.java).updateHasSupportedSmartwatch(false)
         assertEquals(R.id.fragConnect, startApp().destination())
     }
 
     @Test
-    fun policyNeedsTheEulaThenStoresTheConsentsAndGoesOn() {
+    fun policyNeedsTheEulaThenStoresTheConsentsAndGoesOnToConnectAWatch() {
         val activity = startApp()
         activity.findViewById<View>(R.id.continue_button).performClick()
         assertEquals("You must agree to the EULA to continue.", ShadowToast.getTextOfLatestToast())
@@ -90,7 +103,7 @@ class ActivityMainHostTest {
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.continue_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.fragMainTabHost, activity.destination())
+        assertEquals(R.id.fragConnect, activity.destination())
         val prefs = activity.getSharedPreferences("com.bravalia.photowear", 0)
         assertTrue(prefs.getBoolean("pwc_agreed_to_eula_bool", false))
         assertTrue(prefs.getBoolean("pwc_agreed_to_data_collection_bool", false))
@@ -99,6 +112,7 @@ class ActivityMainHostTest {
     @Test
     fun installPromptForATizenWatchOpensGalaxyWearable() {
         agreeToEula()
+        attachWatch()
         val activity = startApp()
         activity.findNavController(R.id.nav_host_fragment).navigate(R.id.action_main_tab_host_to_install_pw_tizen)
         shadowOf(Looper.getMainLooper()).idle()

@@ -85,6 +85,7 @@ class WatchClientManagerTest {
         idleUntil { manager.tizenConnectionState.value != null }
         assertEquals(ConnectionState.NOT_CONNECTED, manager.tizenConnectionState.value)
         assertEquals(ConnectionState.NOT_CONNECTED, manager.getCurrentState(PeerSdkType.ANDROID))
+        assertEquals(ConnectionState.NOT_CONNECTED, manager.connectionState.value)
     }
 
     @Test

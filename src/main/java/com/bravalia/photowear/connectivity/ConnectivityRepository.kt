@@ -7,7 +7,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Whether a supported smartwatch is known, and the internet connectivity; unknown until reported.
+ * Whether a supported smartwatch is known, and the internet connectivity; unknown until reported
+ * (the watch values on the main thread).
  */
 class ConnectivityRepository {
     private val hasSupportedSmartwatchData = MutableLiveData<Boolean>()
@@ -24,10 +25,10 @@ class ConnectivityRepository {
     }
 
     fun updateHasSupportedSmartwatch(value: Boolean) {
-        hasSupportedSmartwatchData.postValue(value)
+        hasSupportedSmartwatchData.value = value
     }
 
     fun updateHasSupportedWearOsSmartwatch(value: Boolean) {
-        hasSupportedWearOsSmartwatchData.postValue(value)
+        hasSupportedWearOsSmartwatchData.value = value
     }
 }

@@ -1,8 +1,13 @@
 package com.bravalia.photowear.view
 
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
+import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.bravalia.photowear.R
@@ -10,7 +15,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
 /**
- * The main screen: one tab for each of the app's main pages.
+ * The main screen: one tab for each of the app's main pages, and Help and About in the action
+ * bar's menu.
  */
 class FragMainTabHost : Fragment(R.layout.frag_main_tab_host) {
 
@@ -30,5 +36,18 @@ class FragMainTabHost : Fragment(R.layout.frag_main_tab_host) {
         TabLayoutMediator(view.findViewById<TabLayout>(R.id.main_tabs), pager) { tab, position ->
             tab.setText(tabs[position].first)
         }.attach()
+        requireActivity().addMenuProvider(object : MenuProvider {
+            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) =
+                menuInflater.inflate(R.menu.main_tab_host, menu)
+
+            override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+                when (menuItem.itemId) {
+                    R.id.menu_help -> findNavController().navigate(R.id.fragMenuSettingsHelp)
+                    R.id.menu_about -> findNavController().navigate(R.id.fragMenuSettingsAbout)
+                    else -> return false
+                }
+                return true
+            }
+        }, viewLifecycleOwner)
     }
 }

@@ -75,11 +75,10 @@ class FragConnectTest {
         idleUntil { nav.currentDestination?.id == destination }
     }
 
-    /** Starts the app; with no supported watch the splash leads to the connect chooser. */
-    private fun startApp(supportedWatch: Boolean) {
-        GlobalContext.get().get<ConnectivityRepository>().updateHasSupportedSmartwatch(supportedWatch)
+    /** Starts the app; with no watch the splash leads to the connect chooser. */
+    private fun startApp() {
         activity = Robolectric.buildActivity(ActivityMainHost::class.java).setup().get()
-        goesTo(if (supportedWatch) R.id.fragMainTabHost else R.id.fragConnect)
+        goesTo(R.id.fragConnect)
     }
 
     private fun view(id: Int): View = activity.findViewById(id)
@@ -121,7 +120,7 @@ class FragConnectTest {
 
     @Test
     fun openWearOsGatesNextOnTheAgreementFailsWithNoWatchAndMovesOnWhenOneConnects() {
-        startApp(supportedWatch = false)
+        startApp()
         click(R.id.connect_wearos_button)
         assertEquals(R.id.fragConnectOpenWearOs, nav.currentDestination?.id)
 
@@ -140,7 +139,7 @@ class FragConnectTest {
 
     @Test
     fun openGalaxyWearableSaysWhenTheAppCannotOpenAndRetriesIntoAConnection() {
-        startApp(supportedWatch = false)
+        startApp()
         click(R.id.connect_galaxy_wear_button)
         val description = activity.findViewById<TextView>(R.id.description).text as Spanned
         assertEquals("Open the Galaxy Wearable app and connect your smartwatch via Bluetooth", description.toString())
@@ -160,7 +159,7 @@ class FragConnectTest {
 
     @Test
     fun galaxyWatch4SetupAsksForTheWearOsAppThenRestartsTheLink() {
-        startApp(supportedWatch = false)
+        startApp()
         click(R.id.connect_galaxy_watch4_button)
         click(R.id.checkbox_agreement)
         click(R.id.next_button)
@@ -180,7 +179,7 @@ class FragConnectTest {
     @Test
     fun galaxyWatch4PartTwoWithTheAppInstalledFailsThenSucceedsOnARetry() {
         install("com.google.android.wearable.app")
-        startApp(supportedWatch = false)
+        startApp()
         click(R.id.connect_galaxy_watch4_button)
         nav.navigate(R.id.action_galaxy_watch4_to_galaxy_watch4_part_two)
         shadowOf(Looper.getMainLooper()).idle()
@@ -199,11 +198,14 @@ class FragConnectTest {
 
     @Test
     fun setActiveAsksTheWatchForTheStorePageAndMovesOnWhenTheFaceIsActive() {
-        startApp(supportedWatch = true)
+        activity = Robolectric.buildActivity(ActivityMainHost::class.java).setup().get()
         wearOsWatch("photowear.watch.app.5")
+        goesTo(R.id.fragMainTabHost)
+        // the face is not active yet: a tap on a photo leads to setting it active
         fun open() {
-            nav.navigate(R.id.action_main_tab_host_to_set_pw_active)
-            shadowOf(Looper.getMainLooper()).idle()
+            idleUntil { activity.findViewById<View>(R.id.image1) != null }
+            click(R.id.image1)
+            assertEquals(R.id.fragConnectSetPwActive, nav.currentDestination?.id)
         }
         open()
         click(R.id.cancel_x)

@@ -57,15 +57,19 @@ class FragMainPhotoGridTest {
 
     private val storagePermissions = arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
 
+    /** A Samsung watch with PhotoWear active, attached through the Samsung stand-in. */
     @Before
-    fun agreeToEula() {
+    fun agreeToEulaAndAttachWatch() {
         app.getSharedPreferences("com.bravalia.photowear", 0).edit().putBoolean("pwc_agreed_to_eula_bool", true).commit()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.samsung.accessory" })
+        SAAgentV2.attachPeer(SAPeerAgent(SAPeerAccessory(7, "AA:BB", "My_Watch", "SM-R800", "Samsung", 2), "peer-1", "PhotoWear"))
     }
 
-    /** Starts the app; the splash goes to the main tab host, whose first tab is the grid. */
+    /** Starts the app; the splash goes to the main tab host, whose first tab is the grid, and the watch connects. */
     private fun showGrid() {
         host = Robolectric.buildActivity(ActivityMainHost::class.java).setup().get()
         idleUntil { host.findViewById<View>(R.id.photo_fragment_layout) != null }
+        idleUntil { GlobalContext.get().get<CommsRepository>().connectionState.value == ConnectionState.SUPPORTED }
         grid = host.findViewById(R.id.photo_fragment_layout)
         idleUntil { slot(9).drawable != null }
     }
@@ -89,12 +93,6 @@ class FragMainPhotoGridTest {
         comms.mActivePeerType.value = peer
         shadowOf(Looper.getMainLooper()).idle()
         comms.mConnectionState.value = state
-    }
-
-    /** A Samsung watch with PhotoWear active, attached through the Samsung stand-in. */
-    private fun attachWatch() {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.samsung.accessory" })
-        SAAgentV2.attachPeer(SAPeerAgent(SAPeerAccessory(7, "AA:BB", "My_Watch", "SM-R800", "Samsung", 2), "peer-1", "PhotoWear"))
     }
 
     @After
@@ -128,9 +126,7 @@ class FragMainPhotoGridTest {
 
     @Test
     fun tappingAnEmptySlotPicksAnImageAndOpensTheEditorForThatSlot() {
-        attachWatch()
         showGrid()
-        idleUntil { GlobalContext.get().get<CommsRepository>().connectionState.value == ConnectionState.SUPPORTED }
         slot(4).performClick()
         // Dexter asks for the storage permissions on its own screen; the user grants them
         val dexter = Robolectric.buildActivity(DexterActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -151,9 +147,7 @@ class FragMainPhotoGridTest {
     @Test
     fun aGifOrNoImageIsRefusedAndThePickerReopens() {
         shadowOf(app).grantPermissions(*storagePermissions)
-        attachWatch()
         showGrid()
-        idleUntil { GlobalContext.get().get<CommsRepository>().connectionState.value == ConnectionState.SUPPORTED }
         slot(2).performClick()
         pick(nextForResult(), image("cat.GIF"))
         assertEquals(app.getString(R.string.gifs_not_supported), ShadowToast.getTextOfLatestToast())
@@ -201,9 +195,7 @@ class FragMainPhotoGridTest {
     @Test
     fun aSharedImageShowsThePlaceItMarksAndGoesToTheSlotPicked() {
         shadowOf(app).grantPermissions(*storagePermissions)
-        attachWatch()
         showGrid()
-        idleUntil { GlobalContext.get().get<CommsRepository>().connectionState.value == ConnectionState.SUPPORTED }
         val shared = File(storage, "sharedPhoto.jpg")
         GlobalContext.get().get<PhotoGridRepository>().shareWithFile.value = shared
         shadowOf(Looper.getMainLooper()).idle()

@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,6 +46,8 @@ class FragMainSettingsTest {
     private val prefs = app.getSharedPreferences("com.bravalia.photowear", Context.MODE_PRIVATE)
     private val watch = SAPeerAgent(SAPeerAccessory(7, "AA:BB", "My_Watch", "SM-R800", "Samsung", 2), "peer-1", "PhotoWear")
     private lateinit var activity: ActivityMainHost
+    /** What the watch got when it connected. */
+    private lateinit var sentAtConnect: List<String>
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -60,7 +63,10 @@ class FragMainSettingsTest {
     @After
     fun detach() = SAAgentV2.attachPeer(null)
 
-    /** Starts the app, waits out the splash and the watch link, and lays the Settings tab out. */
+    /**
+     * Starts the app, waits out the splash, the watch link and the stored settings that a watch
+     * gets when it connects (100 ms apart), and lays the Settings tab out.
+     */
     private fun openSettings() {
         activity = Robolectric.buildActivity(ActivityMainHost::class.java).setup().get()
         val manager: WatchClientManager = GlobalContext.get().get()
@@ -70,9 +76,15 @@ class FragMainSettingsTest {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
+        var count = -1
+        while (count != watch.received.size && System.currentTimeMillis() < end + 5000) {
+            count = watch.received.size
+            Thread.sleep(500)
+        }
         activity.findViewById<TabLayout>(R.id.main_tabs).getTabAt(1)!!.select()
         idle()
         layOut()
+        sentAtConnect = sent()
         watch.received.clear()
     }
 
@@ -132,17 +144,22 @@ class FragMainSettingsTest {
             assertEquals(key as String, stored, prefs.all[key].toString())
             assertTrue(tag, isSelected(rowId, tag))
         }
+        // the chosen button's stroke stands apart from the buttons' fill
+        val chosen = option(R.id.options_auto_advance_toggle_buttons, "AUTO")
+        assertNotEquals(chosen.backgroundTintList!!.defaultColor, chosen.strokeColor!!.defaultColor)
         // the hands style has no middle time position
         assertFalse(option(R.id.options_display_position_toggle_buttons, "MIDDLE").isEnabled)
     }
 
     @Test
-    fun reopeningTheScreenShowsTheStoredValues() {
+    fun aWatchThatConnectsGetsTheStoredSettingsAndTheScreenShowsThem() {
         prefs.edit().putString("com.bravalia.justaminute.timeposition", "TOP").putInt("com.bravalia.justaminute.fontsize", 3)
             .putBoolean("com.bravalia.justaminute.twentyfourhour", true).putString("com.bravalia.justaminute.fontselected", "MUSEO")
             .putInt("com.bravalia.photowear.datebubbleopacity", 80).commit()
         openSettings()
 
+        assertTrue(sentAtConnect.toString(), sentAtConnect.containsAll(listOf(
+            "timeposition/TOP", "fontsize/3", "twen/true", "font/museo", "datebubbleopacity/80")))
         assertTrue(isSelected(R.id.options_display_position_toggle_buttons, "TOP"))
         assertFalse(isSelected(R.id.options_display_position_toggle_buttons, "BOTTOM"))
         assertTrue(isSelected(R.id.options_font_size_toggle_buttons, "XL"))
@@ -162,12 +179,20 @@ class FragMainSettingsTest {
         option(R.id.options_font_color_toggle_buttons, "SELECT").performClick()
         idle()
         var picker = activity.supportFragmentManager.findFragmentByTag("COLOR_PICKER") as ColorPickerDialog
-        picker.requireView().findViewById<EditText>(R.id.editTextHexColor).apply { requestFocus(); setText("#FF0000") }
+        picker.requireView().findViewById<EditText>(R.id.editTextHexColor).apply { requestFocus(); setText("#3366CC") }
         picker.requireView().findViewById<View>(R.id.okButton).performClick()
         idle()
-        assertTrue(sent().containsAll(listOf("fontcolorauto/false", "fontcolor/${Color.RED}")))
-        assertEquals(Color.RED, prefs.getInt("com.bravalia.photowear.fontcolor", 0))
+        val picked = Color.parseColor("#3366CC")
+        assertTrue(sent().containsAll(listOf("fontcolorauto/false", "fontcolor/$picked")))
+        assertEquals(picked, prefs.getInt("com.bravalia.photowear.fontcolor", 0))
         assertTrue(isSelected(R.id.options_font_color_toggle_buttons, "SELECT"))
+        // the picker opens again at the colour picked by hand
+        option(R.id.options_font_color_toggle_buttons, "SELECT").performClick()
+        idle()
+        picker = activity.supportFragmentManager.findFragmentByTag("COLOR_PICKER") as ColorPickerDialog
+        assertEquals("#3366CC", picker.requireView().findViewById<EditText>(R.id.editTextHexColor).text.toString())
+        picker.requireDialog().cancel()
+        idle()
 
         // the seconds ticker colour was white; cancelling the picker goes back to white
         option(R.id.options_seconds_color_toggle_buttons, "COLOR_SELECT").performClick()

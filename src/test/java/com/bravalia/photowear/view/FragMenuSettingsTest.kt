@@ -4,9 +4,11 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
+import android.view.Window
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.navigation.findNavController
 import com.bravalia.photowear.ActivityMainHost
 import com.bravalia.photowear.R
@@ -29,29 +31,39 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * The About and Help screens as destinations of the app's navigation graph, opened over the main tabs.
+ * The About and Help screens, opened from the main tabs' options menu.
  */
 @RunWith(RobolectricTestRunner::class)
 class FragMenuSettingsTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("com.bravalia.photowear", 0)
+    private val watch = SAPeerAgent(SAPeerAccessory(7, "AA:BB", "My_Watch", "SM-R800", "Samsung", 2), "peer-1", "PhotoWear")
 
     @After
     fun detach() = SAAgentV2.attachPeer(null)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Starts the app past the splash (real-time delay) to the main tabs, then opens [screen]. */
-    private fun open(screen: Int): ActivityMainHost {
+    /**
+     * Starts the app with a watch past the splash (real-time delay) to the main tabs, then taps
+     * [title] in the options menu, which opens [screen].
+     */
+    private fun open(title: String, screen: Int): ActivityMainHost {
         prefs.edit().putBoolean("pwc_agreed_to_eula_bool", true).commit()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.samsung.accessory" })
+        SAAgentV2.attachPeer(watch)
         val activity = Robolectric.buildActivity(ActivityMainHost::class.java).setup().get()
         val end = System.currentTimeMillis() + 5000
         while (activity.destination() != R.id.fragMainTabHost && System.currentTimeMillis() < end) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
-        activity.findNavController(R.id.nav_host_fragment).navigate(screen)
+        val menu = MenuBuilder(activity)
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
+        assertEquals(listOf("Help", "About"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL,
+            (0 until menu.size()).map { menu.getItem(it) }.single { it.title == title })
         idle()
         assertEquals(screen, activity.destination())
         return activity
@@ -67,10 +79,7 @@ class FragMenuSettingsTest {
 
     @Test
     fun aboutShowsTheAppAndWatchFaceVersionsAndOpensItsLinks() {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.samsung.accessory" })
-        val watch = SAPeerAgent(SAPeerAccessory(7, "AA:BB", "My_Watch", "SM-R800", "Samsung", 2), "peer-1", "PhotoWear")
-        SAAgentV2.attachPeer(watch)
-        val activity = open(R.id.fragMenuSettingsAbout)
+        val activity = open("About", R.id.fragMenuSettingsAbout)
         repeat(100) { if (!watch.isConnected) { Thread.sleep(20); idle() } }
         watch.sendToPhone(0, "pwwatchfaceversion/5.1".toByteArray())
         idle()
@@ -84,7 +93,7 @@ class FragMenuSettingsTest {
 
     @Test
     fun helpOpensEachFaqTheHelpSiteAndTheVideos() {
-        val activity = open(R.id.fragMenuSettingsHelp)
+        val activity = open("Help", R.id.fragMenuSettingsHelp)
         assertEquals("Using complications", activity.findViewById<TextView>(R.id.faq_complications).text.toString())
         assertEquals(
             listOf("compatibility", "connectivity", "pro", "complications", "help", "video-playlist")
@@ -95,7 +104,7 @@ class FragMenuSettingsTest {
 
     @Test
     fun needMoreHelpOpensItsDialogOnlyWithDataCollectionConsent() {
-        val activity = open(R.id.fragMenuSettingsHelp)
+        val activity = open("Help", R.id.fragMenuSettingsHelp)
         val button = activity.findViewById<View>(R.id.need_more_help_button)
         assertFalse(button.isEnabled)
 
@@ -113,13 +122,14 @@ class FragMenuSettingsTest {
         val email = shadowOf(activity).nextStartedActivity
             .getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("Connecting my watch", email.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals(listOf("support@links.example"), email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("No photos arrive"))
     }
 
     @Test
     fun backReturnsToWhereTheUserCameFrom() {
-        for (screen in listOf(R.id.fragMenuSettingsAbout, R.id.fragMenuSettingsHelp)) {
-            val activity = open(screen)
+        for ((title, screen) in listOf("About" to R.id.fragMenuSettingsAbout, "Help" to R.id.fragMenuSettingsHelp)) {
+            val activity = open(title, screen)
             activity.findViewById<View>(R.id.back_button).performClick()
             idle()
             assertEquals(R.id.fragMainTabHost, activity.destination())
