@@ -198,9 +198,12 @@ class FragConnectTest {
 
     @Test
     fun setActiveAsksTheWatchForTheStorePageAndMovesOnWhenTheFaceIsActive() {
-        activity = Robolectric.buildActivity(ActivityMainHost::class.java).setup().get()
         wearOsWatch("photowear.watch.app.5")
+        activity = Robolectric.buildActivity(ActivityMainHost::class.java).setup().get()
         goesTo(R.id.fragMainTabHost)
+        idleUntil { activity.findViewById<View>(R.id.new_experience_full_view) != null }
+        // a supported Wear OS watch: the grid offers the new experience
+        assertEquals(View.VISIBLE, view(R.id.new_experience_full_view).visibility)
         // the face is not active yet: a tap on a photo leads to setting it active
         fun open() {
             idleUntil { activity.findViewById<View>(R.id.image1) != null }
