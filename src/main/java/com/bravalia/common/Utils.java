@@ -149,7 +149,7 @@ public class Utils {
 			ApplicationInfo ai;
 			ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle aBundle = ai.metaData;
-			Boolean enabled = (Boolean) aBundle.get("logEnabled");
+			Boolean enabled = aBundle == null ? null : (Boolean) aBundle.get("logEnabled");
 			if(enabled != null) {
 				return enabled.booleanValue();
 			} else {
@@ -242,7 +242,7 @@ public class Utils {
 			}
 		}
 		catch (Exception e) {
-
+			throw e;
 		}
 	}
 

@@ -41,7 +41,8 @@ public class ViewUtilities {
 	 * Measures the natural height, starts at 1 px and grows to it; runWhenFinished may be null.
 	 */
 	public static void expand(final View view, final Runnable runWhenFinished) {
-		view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		final int targtetHeight = view.getMeasuredHeight();
 
 		view.getLayoutParams().height = 1;

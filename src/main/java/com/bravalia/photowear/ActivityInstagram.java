@@ -37,6 +37,8 @@ public class ActivityInstagram extends AppCompatActivity {
 
     private boolean loggingEnabled;
 
+    private ProgressDialog progDialog;
+
     // removes all WebView cookies, so the user has to log in again
     public static void ClearCookies(Context context) {
         try {
@@ -74,7 +76,7 @@ public class ActivityInstagram extends AppCompatActivity {
         loggingEnabled = getResources().getBoolean(R.bool.logEnabled);
         // The dialog is shown before any page loads and is re-shown on every page start, so it
         // must be dismissed both on page finish and before finishing with a code.
-        final ProgressDialog progDialog = ProgressDialog.show(this, "", "Please wait...", true);
+        progDialog = ProgressDialog.show(this, "", "Please wait...", true);
         final WebView webView = new WebView(this);
         setContentView(webView);
         final WebSettings webSettings = webView.getSettings();
@@ -186,5 +188,13 @@ public class ActivityInstagram extends AppCompatActivity {
         catch (Throwable error) {
             Log.e(TAG,"caught exception building access code request",error);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progDialog != null) {
+            progDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

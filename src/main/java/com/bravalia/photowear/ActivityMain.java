@@ -725,6 +725,12 @@ public class ActivityMain extends FragmentActivity
 
         updateReceiver = new UpdateReceiver();
 
+        // Registered until onDestroy, so a resync that finishes while paused still clears the
+        // resyncing state.
+        IntentFilter albumSyncFilter = new IntentFilter("photowear.albumsent");
+        albumSyncReceiver = new AlbumSyncReceiver();
+        registerReceiver(albumSyncReceiver, albumSyncFilter);
+
         // On recreation the fragment manager restores the tabs fragment itself. Replacing it again
         // would discard that state.
         if (savedInstanceState == null) {
@@ -883,6 +889,10 @@ public class ActivityMain extends FragmentActivity
 
         proInterface.unregister(this);
 
+        if(albumSyncReceiver != null) {
+            unregisterReceiver(albumSyncReceiver);
+        }
+
         SlidingTabsBasicFragment slidingTabsFragment = getFrag(SlidingTabsBasicFragment.class);
         OptionsPageHelper options;
         if (slidingTabsFragment != null && (options = slidingTabsFragment.getOptionsPageHelper()) != null) {
@@ -936,9 +946,6 @@ public class ActivityMain extends FragmentActivity
 
         if(watchFaceActiveReceiver != null) {
             unregisterReceiver(watchFaceActiveReceiver);
-        }
-        if(albumSyncReceiver != null) {
-            unregisterReceiver(albumSyncReceiver);
         }
 
         final SlidingTabsBasicFragment slidingTabsFragment = getFrag(SlidingTabsBasicFragment.class);
@@ -1071,14 +1078,10 @@ public class ActivityMain extends FragmentActivity
         // This assumes the tabs fragment and its photos helper both exist at resume.
         getFrag(SlidingTabsBasicFragment.class).getPhotosPageHelper().onResume();
 
-        // Receivers are created fresh on each resume and unregistered in onPause.
+        // This receiver is created fresh on each resume and unregistered in onPause.
         IntentFilter entryTypeFilter = new IntentFilter("com.bravalia.watchfaceisactive");
         this.watchFaceActiveReceiver = new WatchFaceActiveReceiver();
         registerReceiver(this.watchFaceActiveReceiver, entryTypeFilter);
-
-        IntentFilter albumSyncFilter = new IntentFilter("photowear.albumsent");
-        albumSyncReceiver = new AlbumSyncReceiver();
-        registerReceiver(albumSyncReceiver, albumSyncFilter);
 
         peerStateHandler.start(getApplicationContext());
 

@@ -1013,11 +1013,13 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
   }
 
   /**
-   * Restores the values saved by the last accept. Vignette is not restored here.
+   * Restores the values saved by the last accept.
    */
   public void cancelPhotoEditChanges() {
     setFilterBrightness(savedBrightness);
     setFilterContrast(savedContrast);
+    setFilterVignette(savedVignette);
+    filterIntensity = savedFilterIntensity;
     applyFilterPreset(savedFilterPreset);
     clearFilterSelection();
     View thumbnail = thumbnailViews.get(savedFilterPreset);
@@ -1025,7 +1027,6 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
       thumbnail.setBackgroundColor(0xFF20AFA5);
     }
 
-    filterIntensity = savedFilterIntensity;
     if (loggingEnabled) {
       Log.d(TAG, "reverting to oldFilterIntensity: " + filterIntensity);
     }
@@ -1794,9 +1795,11 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
           result = in.read();
         }
         byte[] byteArray = buf.toByteArray();
+        in.close();
 
         FileOutputStream fos = new FileOutputStream(dest);
         fos.write(byteArray);
+        fos.close();
         out.flush();
         out.close();
       } catch (Exception e) {
@@ -1843,8 +1846,7 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
 
         currentPhoto.setImageFileName(compressedFile.getName());
 
-        try {
-          FileInputStream fis = new FileInputStream(compressedFile);
+        try (FileInputStream fis = new FileInputStream(compressedFile)) {
           // The hash is taken from the compressed JPEG, the file that actually goes into the zip.
           // A hashing failure leaves the hash unset and the save continues.
           String hashText = new String(Hex.encodeHex(DigestUtils.md5(fis)));

@@ -157,8 +157,7 @@ public class WearMessagingListenerService extends WearableListenerService implem
         if (file.exists()){
             file.delete();
         }
-        try {
-            FileOutputStream fileOutPutStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutPutStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutPutStream);
             fileOutPutStream.flush();
             fileOutPutStream.close();
@@ -518,8 +517,7 @@ public class WearMessagingListenerService extends WearableListenerService implem
     }
 
     /**
-     * Returns false only when closing fails; an error during the copy itself still returns true,
-     * so a truncated file can pass.
+     * Returns false when the copy or closing the streams fails, so a truncated file does not pass.
      */
     private boolean copyStreamToFile(InputStream in, File outputFile) {
         OutputStream out = null;
@@ -534,7 +532,7 @@ public class WearMessagingListenerService extends WearableListenerService implem
                 out.write(buf, 0, len);
             }
         } catch (Exception e) {
-            // a failed copy is not reported; only failing to close the streams is
+            return false;
         } finally {
             try {
                 if (out != null) {
@@ -676,8 +674,8 @@ public class WearMessagingListenerService extends WearableListenerService implem
                 PhoneMessageSenderHelper.sendMessageToPhone(WearMessagingListenerService.this, "nextphoto" + "/" + (photoNumber + 1));
                 handler.removeCallbacksAndMessages(null);
                 // Resends the next-photo request every 20 seconds while no newer photo has
-                // started. retryCount is never reset here, so across the service's life at most
-                // four resends are rescheduled in total.
+                // started, rescheduling at most four resends for each wait.
+                retryCount = 0;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -736,6 +734,11 @@ public class WearMessagingListenerService extends WearableListenerService implem
 
             // decode the stream into a bitmap
             Bitmap bitmap = BitmapFactory.decodeStream(assetInputStream);
+            try {
+                assetInputStream.close();
+            } catch (IOException e) {
+                // the bitmap is already decoded
+            }
             if (bitmap == null) {
                 return null;
             }
@@ -751,6 +754,7 @@ public class WearMessagingListenerService extends WearableListenerService implem
             if (isSendingAll && photoNumber < 9){
                 PhoneMessageSenderHelper.sendMessageToPhone(WearMessagingListenerService.this, "nextphoto" + "/" + (photoNumber + 1));
                 handler.removeCallbacksAndMessages(null);
+                retryCount = 0;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -789,12 +793,12 @@ public class WearMessagingListenerService extends WearableListenerService implem
                     && path.equals("/image")) {
                 DataMapItem dataMapItem = DataMapItem.fromDataItem(dataEvent.getDataItem());
                 int photoNumber = dataMapItem.getDataMap().getInt("imageNumber");
-                // break leaves the whole loop, so one out-of-range or assetless event drops every
-                // event after it in the same buffer, not just this one.
-                if (photoNumber < 1 || photoNumber > 9) break;
+                // continue skips only this out-of-range, assetless or stale event; later events in
+                // the same buffer are still handled.
+                if (photoNumber < 1 || photoNumber > 9) continue;
                 Asset photo = dataMapItem.getDataMap().getAsset("theBitmap");
                 boolean isSendingAll = dataMapItem.getDataMap().getBoolean("isSendAllRequest");
-                if (photo == null) break;
+                if (photo == null) continue;
                 long timestamp = dataMapItem.getDataMap().getLong("timestamp");
                 if (isSendingAll && photoNumber == 1) {
                     currentPhotoNumber = 0;
@@ -804,7 +808,7 @@ public class WearMessagingListenerService extends WearableListenerService implem
                 // so photo 1 is accepted again.
                 if (checkAndUpdateTimestamp(photoNumber, timestamp) || (isSendingAll && photoNumber <= currentPhotoNumber)){
                     // this is stale, do not process
-                    break;
+                    continue;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // Bitmap loads go through the serial executor so photos are saved one after
@@ -822,13 +826,13 @@ public class WearMessagingListenerService extends WearableListenerService implem
                 DataMapItem dataMapItem = DataMapItem.fromDataItem(dataEvent.getDataItem());
                 int photoNumber = dataMapItem.getDataMap().getInt("imageNumber");
                 if (loggingEnabled) Log.d("bravalia.pw.comms", "got zip file for photoNumber: "+photoNumber);
-                if (photoNumber < 1 || photoNumber > 9) break;
+                if (photoNumber < 1 || photoNumber > 9) continue;
                 Asset photo = dataMapItem.getDataMap().getAsset("file");
                 boolean isSendingAll = dataMapItem.getDataMap().getBoolean("isSendAllRequest");
                 if (photo == null) {
                     if (loggingEnabled)
                         Log.d("bravalia.pw.comms", "zip file is null, aborting");
-                    break;
+                    continue;
                 }
                 long timestamp = dataMapItem.getDataMap().getLong("timestamp");
                 if (loggingEnabled) Log.d("bravalia.pw.comms", "got zip file, timestamp: "+timestamp);
@@ -837,7 +841,7 @@ public class WearMessagingListenerService extends WearableListenerService implem
                 }
                 if (checkAndUpdateTimestamp(photoNumber, timestamp) || (isSendingAll && photoNumber <= currentPhotoNumber)){
                     // this is stale, do not process
-                    break;
+                    continue;
                 }
 
                 // On current platforms execute also runs on the serial executor, so zip loads are
@@ -886,11 +890,10 @@ public class WearMessagingListenerService extends WearableListenerService implem
         String timestampString = dataArgs[3];
 
         boolean isTimestampCurrent = isTimestampCurrent(Integer.parseInt(photoNumString), Long.parseLong(timestampString));
-        // A chunk for a photo whose timestamp was already completed discards every buffered chunk
-        // of every group, not just the one for this photo.
+        // A chunk for a photo whose timestamp was already completed is dropped along with that
+        // photo's finished group; other groups still being received are kept.
         if (isTimestampCurrent){
-            chunkData.clear();
-            chunkReceived.clear();
+            chunkReceived.remove(timestampString + photoNumString);
             return;
         }
 
@@ -921,12 +924,15 @@ public class WearMessagingListenerService extends WearableListenerService implem
             }
             chunkReceived.put(group, chunksSet);
         } else {
-            // The first chunk of a group only creates its BitSet and is never checked for
-            // completion, so a one-chunk image (totalChunks 1) is not assembled from its first
-            // message; it needs a repeat of that chunk.
+            // The first chunk of a group creates its BitSet and is checked for completion too,
+            // so a one-chunk image (totalChunks 1) is assembled from its first message.
             BitSet chunksSet = new BitSet(totalChunks);
             chunksSet.set(chunkNumber);
             chunkReceived.put(group, chunksSet);
+            if (chunksSet.nextClearBit(0) == totalChunks){
+                timestamps[Integer.parseInt(photoNumString) - 1] = Long.parseLong(timestampString);
+                assembleImage(group, totalChunks, Integer.parseInt(photoNumString));
+            }
         }
     }
     public Bitmap decodeFromBase64(String encodedImage) {

@@ -151,14 +151,14 @@ class WatchClientManager(
     @Synchronized
     fun disconnect() {
         // Reference-counted: clients are disconnected only when the last caller releases, and a
-        // count at or below zero also disconnects. The observer is removed on every call, even
-        // while other callers still hold a connection.
+        // count at or below zero also disconnects. The observer is removed with the clients, so it
+        // keeps working while other callers still hold a connection.
         if (--connectCount <= 0) {
             for (client in clients.values) {
                 client.disconnect()
             }
+            commsRepository.activePeerType.removeObserver(activePeerTypeObserver)
         }
-        commsRepository.activePeerType.removeObserver(activePeerTypeObserver)
     }
 
     /**

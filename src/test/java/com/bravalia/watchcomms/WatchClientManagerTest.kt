@@ -8,6 +8,9 @@ import com.bravalia.watchcomms.data.PeerSdkType
 import com.bravalia.watchcomms.data.WhittakerZip
 import com.bravalia.watchcomms.msg.WhittakerMessage
 import com.bravalia.watchcomms.repo.DiagnosticRepository
+import com.bravalia.watchcomms.wearos.GoogleWearableListenerService
+import com.google.android.gms.wearable.CapabilityInfo
+import com.google.android.gms.wearable.Node
 import com.samsung.android.sdk.accessory.SAAgentV2
 import com.samsung.android.sdk.accessory.SAPeerAccessory
 import com.samsung.android.sdk.accessory.SAPeerAgent
@@ -23,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -77,6 +81,22 @@ class WatchClientManagerTest {
         manager.disconnect()
         idleUntil { manager.tizenConnectionState.value == ConnectionState.NOT_CONNECTED }
         assertTrue(!watch.isConnected)
+    }
+
+    @Test
+    fun aWatchFoundAfterOneOfTwoCallersLetGoStillSetsTheState() {
+        manager.connect()
+        manager.connect()
+        manager.disconnect()
+        Robolectric.buildService(GoogleWearableListenerService::class.java).create().get().onCapabilityChanged(object : CapabilityInfo {
+            override fun getName() = "photowear.watch.app"
+            override fun getNodes() = setOf<Node>(object : Node {
+                override fun getId() = "b"
+                override fun getDisplayName() = "Pixel Watch"
+                override fun isNearby() = true
+            })
+        })
+        idleUntil { manager.connectionState.value == ConnectionState.UNSUPPORTED }
     }
 
     @Test

@@ -54,7 +54,9 @@ class FragConnectSetupGalaxyWatch4 :
             ConnectionState.CONNECTED,
             ConnectionState.UNSUPPORTED,
             ConnectionState.CONNECTED_NOT_ACTIVE,
-            ConnectionState.SUPPORTED -> navController.navigate(R.id.action_galaxy_watch4_to_connect_success_prompt)
+            ConnectionState.SUPPORTED -> if (navController.currentDestination?.id == R.id.fragConnectSetupGalaxyWatch4) {
+                navController.navigate(R.id.action_galaxy_watch4_to_connect_success_prompt)
+            }
             // A null state means the LiveData has not been set yet, and it is handled the same as
             // a missing connection rather than falling through to the empty branch.
             ConnectionState.NOT_CONNECTED, ConnectionState.UNKNOWN, null -> {

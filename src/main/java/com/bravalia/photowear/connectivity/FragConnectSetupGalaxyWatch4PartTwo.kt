@@ -53,10 +53,14 @@ class FragConnectSetupGalaxyWatch4PartTwo :
         super.onCreateView(inflater, container, savedInstanceState)
         binding = FragConnectSetupGalaxyWatch4PartTwoBinding.inflate(inflater, container, false)
 
-        updateInstallState()
         bindClickListeners()
         observeConnectionState()
         return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateInstallState()
     }
 
     private fun updateInstallState() {
@@ -65,8 +69,8 @@ class FragConnectSetupGalaxyWatch4PartTwo :
             requireContext().packageManager
         )
 
-        // Next stays disabled until the Wear OS app is installed. This state is only computed when
-        // the view is created, so the buttons refresh only when the view is created again.
+        // Next stays disabled until the Wear OS app is installed. This state is computed on each
+        // resume, so the buttons refresh when the user comes back from installing the app.
         if (isInstalled) {
             binding.wearOsAppButton.text = getString(R.string.installed)
             binding.wearOsAppButton.isEnabled = false

@@ -589,14 +589,13 @@ class MainRepository(
         updateDateVisibilityMode(mode)
         val message = WhittakerMessage("dateviz").with(mode.name)
         watchClient.send(message)
-        // With the date hidden, no opacity is sent. For any other mode, the current opacity, or 50
-        // if none has been delivered yet, follows the visibility message.
+        // With the date hidden, no opacity is sent. For any other mode, the stored opacity, or 50
+        // if none is stored, follows the visibility message.
         if (mode != PhotoWearModel.DateTime.DateVisibilityMode.OFF) {
             // This extra message goes out after "dateviz", so the watch gets the visibility first.
             watchClient.send(
                 WhittakerMessage("datebubbleopacity").with(
-                    dateBubbleOpacity.value
-                        ?: 50
+                    prefs.getInt("com.bravalia.photowear.datebubbleopacity", 50)
                 )
             )
         }
@@ -945,10 +944,9 @@ class MainRepository(
     fun updateDateVisibilityMode(mode: PhotoWearModel.DateTime.DateVisibilityMode) {
         stringEnumLiveData["com.bravalia.photowear.datevisibility"]!!.postValue(mode)
         stringValues["dateviz"] = mode.name
-        // postValue delivers later on the main thread, so value here is the last delivered
-        // opacity. It may not include a postValue made just before this call.
+        // The stored opacity, not the LiveData, which may not yet hold an opacity just posted.
         intValues["datebubbleopacity"] =
-            dateBubbleOpacity.value ?: 50
+            prefs.getInt("com.bravalia.photowear.datebubbleopacity", 50)
         saveString("com.bravalia.photowear.datevisibility", mode.name)
     }
 

@@ -235,10 +235,11 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
                 activePhotoNum = c
                 isSizingAnimating = true
                 // The bitmap comes from the capturedPhoto_NEW file written earlier. If that file
-                // is missing or can't be decoded, no animation starts, but isSizingAnimating stays
-                // set and activePhotoNum stays recorded.
+                // is missing or can't be decoded, no animation starts and isSizingAnimating is
+                // cleared, so a later tap doesn't finish an animation that never ran.
                 photoBitmaps[c - 1] = getReplacementBitmap(c)
                 if (photoBitmaps[c - 1] == null) {
+                    isSizingAnimating = false
                     return@withContext
                 }
                 // The fade-out leads into showPhotoImage, then the scale-in, then
@@ -677,18 +678,21 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
             try {
                 // The URL string is opened through the ContentResolver. A null stream or an
                 // undecodable image skips the save and the animation for this slot without any
-                // message.
+                // message, but the slot still finishes so the multi-photo load can complete.
                 val bitmap = context.contentResolver.openInputStream(Uri.parse(s))?.use {
                     BitmapFactory.decodeStream(it)
                 }
                 if (bitmap != null) {
                     savePhotoFiles(file, file2, file3, Photo(1, i, Options("default")), bitmap)
                     startPictureSizingAnimation2(i)
+                } else {
+                    withContext(Dispatchers.Main) { finishPictureSizingAnimation(i) }
                 }
             } catch (th: Throwable) {
                 if (loggingEnabled) {
                     Log.e(TAG, "caught exception loading photo $i", th)
                 }
+                withContext(Dispatchers.Main) { finishPictureSizingAnimation(i) }
             }
         }
     }
@@ -835,10 +839,13 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         isSizingAnimating = false
         val storageDirectory = Utils.getStorageDirectory(activity)
         val file = File(storageDirectory, String.format(Locale.US, "capturedPhoto %d.jpg", i))
-        // Requires a bitmap stored for this slot by startPictureSizingAnimation2. It is written to
-        // the "capturedPhoto N.jpg" cache that processPhotos reads back first on every refresh.
-        saveBitmapToFile(file, photoBitmaps[i - 1]!!)
-        imageViews[i - 1].setImageBitmap(photoBitmaps[i - 1])
+        // The bitmap stored for this slot by startPictureSizingAnimation2 is written to the
+        // "capturedPhoto N.jpg" cache that processPhotos reads back first on every refresh. A slot
+        // whose photo failed to load may have none, and then keeps what it shows.
+        photoBitmaps[i - 1]?.let {
+            saveBitmapToFile(file, it)
+            imageViews[i - 1].setImageBitmap(it)
+        }
         if (instagramLoading) {
             instagramLoadingBitset?.set(i - 1)
             if (loggingEnabled) {
@@ -1004,7 +1011,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
                 fos.close()
                 // The MD5 is taken over the JPEG exactly as written, so the hash matches the file
                 // packed into the archive.
-                val bytesString = DigestUtils.md5(FileInputStream(file2))
+                val bytesString = FileInputStream(file2).use { DigestUtils.md5(it) }
                 val encodedMd5 = Hex.encodeHex(bytesString)
                 photo.imageHash = String(encodedMd5)
                 photo.originalImageFileName = "capturedPhoto_NEW${photo.photoNumber}.jpg"

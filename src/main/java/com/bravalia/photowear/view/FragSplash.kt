@@ -39,6 +39,8 @@ class FragSplash : Fragment(R.layout.frag_splash) {
 
     private var launchJob: Job? = null
 
+    private var logoSpinner: ObjectAnimator? = null
+
     var logEnabled = true
         private set
 
@@ -49,7 +51,7 @@ class FragSplash : Fragment(R.layout.frag_splash) {
             interpolator = LinearInterpolator()
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
-        }.start()
+        }.also { logoSpinner = it }.start()
     }
 
     internal fun navigateToPolicy() {
@@ -92,11 +94,15 @@ class FragSplash : Fragment(R.layout.frag_splash) {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        // Calls onCreate, not onCreateView, on the superclass before inflating.
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         binding = FragSplashBinding.inflate(inflater, container, false)
         startLogoSpinner()
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        logoSpinner?.cancel()
+        super.onDestroyView()
     }
 
     override fun onResume() {

@@ -16,9 +16,7 @@ class SecondsTickerColorPickerListener(
     override fun processCancelButton(featureName: String?) {
         settings.settingsViewModel.putSecondsTickerColorSelector(secondsTickerColor)
         settings.settingsViewModel.putSecondsTickerColorValue(initialValue)
-        // Re-selects by the ticker color name within the font color toggle group, so that group
-        // must hold a button with that name.
-        settings.binding.optionsFontColorToggleButtons.setAsSelected(secondsTickerColor.name)
+        settings.binding.optionsSecondsColorToggleButtons.setAsSelected(secondsTickerColor.name)
     }
 
     override fun processReturnColor(

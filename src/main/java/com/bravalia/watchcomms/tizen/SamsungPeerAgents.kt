@@ -11,7 +11,7 @@ import java.util.LinkedHashMap
 
 /**
  * Registry of Bluetooth peer agents keyed by accessory address, so at most one SamsungPeerAgent
- * exists per address; every access except getState and toString holds the map's monitor.
+ * exists per address; every access holds the map's monitor.
  */
 class SamsungPeerAgents {
     private val peerAgentsByAddress: MutableMap<String, SamsungPeerAgent> = mutableMapOf()
@@ -68,11 +68,9 @@ class SamsungPeerAgents {
             }
         }
 
-    /**
-     * Reads the map without taking the lock, unlike the other accessors.
-     */
-    fun getState(saPeerAgent: SAPeerAgent): SamsungPeerAgentState? =
+    fun getState(saPeerAgent: SAPeerAgent): SamsungPeerAgentState? = synchronized(peerAgentsByAddress) {
         peerAgentsByAddress[saPeerAgent.accessory.address]?.getStateAndCheckState()
+    }
 
     /**
      * True whenever any agent is registered, whatever its state; isSupportedConnected is the check
@@ -219,10 +217,10 @@ class SamsungPeerAgents {
     }
 
     /**
-     * Reads the map without the lock; entries are numbered from 0 in iteration order.
+     * Reads the map under the lock; entries are numbered from 0 in iteration order.
      */
     override fun toString(): String {
-        return StringBuffer().apply {
+        return synchronized(peerAgentsByAddress) { StringBuffer().apply {
             append("samsungPeerAgents")
             if (peerAgentsByAddress.isEmpty()) {
                 append(" empty")
@@ -233,6 +231,6 @@ class SamsungPeerAgents {
                     count++
                 }
             }
-        }.toString()
+        }.toString() }
     }
 }

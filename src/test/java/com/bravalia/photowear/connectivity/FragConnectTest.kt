@@ -31,6 +31,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -44,6 +45,7 @@ class FragConnectTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: ActivityMainHost
+    private lateinit var controller: ActivityController<ActivityMainHost>
     private val nav: NavController get() = activity.findNavController(R.id.nav_host_fragment)
 
     @Before
@@ -77,7 +79,8 @@ class FragConnectTest {
 
     /** Starts the app; with no watch the splash leads to the connect chooser. */
     private fun startApp() {
-        activity = Robolectric.buildActivity(ActivityMainHost::class.java).setup().get()
+        controller = Robolectric.buildActivity(ActivityMainHost::class.java).setup()
+        activity = controller.get()
         goesTo(R.id.fragConnect)
     }
 
@@ -171,9 +174,31 @@ class FragConnectTest {
         assertEquals("market://details?id=com.google.android.wearable.app", startedUri())
 
         install("com.google.android.wearable.app")
+        controller.pause().stop().restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Installed", install.text.toString())
+        assertTrue(view(R.id.next_button).isEnabled)
         click(R.id.back_button)
         assertEquals(R.id.fragConnectSetupGalaxyWatch4, nav.currentDestination?.id)
         nextFailsWithNoWatch(R.id.fragConnectSetupGalaxyWatch4)
+    }
+
+    @Test
+    fun galaxyWatch4NextTappedJustAfterTheWatchConnectedStaysOnTheSuccessPrompt() {
+        startApp()
+        click(R.id.connect_galaxy_watch4_button)
+        click(R.id.checkbox_agreement)
+        val next = view(R.id.next_button)
+        wearOsWatch("photowear.watch.app")
+        // the tap is handled after the observer moved on, before the screen is gone
+        val looper = shadowOf(Looper.getMainLooper())
+        for (i in 1..400) {
+            if (nav.currentDestination?.id == R.id.fragConnectSuccessPrompt) break
+            if (looper.nextScheduledTaskTime == Duration.ZERO) Thread.sleep(10) else looper.runToNextTask()
+        }
+        next.performClick()
+        looper.idle()
+        assertEquals(R.id.fragConnectSuccessPrompt, nav.currentDestination?.id)
     }
 
     @Test

@@ -55,14 +55,17 @@ class FragMainPhotoGridTest {
     private lateinit var host: ActivityMainHost
     private lateinit var grid: View
 
+    private val watch = SAPeerAgent(SAPeerAccessory(7, "AA:BB", "My_Watch", "SM-R800", "Samsung", 2), "peer-1", "PhotoWear")
+    private val prefs = app.getSharedPreferences("com.bravalia.photowear", 0)
+
     private val storagePermissions = arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
 
     /** A Samsung watch with PhotoWear active, attached through the Samsung stand-in. */
     @Before
     fun agreeToEulaAndAttachWatch() {
-        app.getSharedPreferences("com.bravalia.photowear", 0).edit().putBoolean("pwc_agreed_to_eula_bool", true).commit()
+        prefs.edit().putBoolean("pwc_agreed_to_eula_bool", true).commit()
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.samsung.accessory" })
-        SAAgentV2.attachPeer(SAPeerAgent(SAPeerAccessory(7, "AA:BB", "My_Watch", "SM-R800", "Samsung", 2), "peer-1", "PhotoWear"))
+        SAAgentV2.attachPeer(watch)
     }
 
     /** Starts the app; the splash goes to the main tab host, whose first tab is the grid, and the watch connects. */
@@ -156,6 +159,27 @@ class FragMainPhotoGridTest {
         assertEquals(app.getString(R.string.problem_with_photo), ShadowToast.getTextOfLatestToast())
         assertEquals(ActivityImagePicker::class.java.name,
             shadowOf(host).nextStartedActivityForResult.intent.component!!.className)
+    }
+
+    @Test
+    fun aChangedPhotoThatCannotBeReadLeavesTheSlotsTappable() {
+        shadowOf(app).grantPermissions(*storagePermissions)
+        File(storage, "capturedPhoto_NEW4.jpg").writeText("not an image")
+        prefs.edit().putInt("com.bravalia.photowear.changedphoto", 4).commit()
+        showGrid()
+        slot(1).performClick()
+        assertEquals(ActivityImagePicker::class.java.name, nextForResult().component!!.className)
+    }
+
+    @Test
+    fun aPhotoSetWithOneUnreadablePhotoStillEndsAndResends() {
+        val photo = File(storage, "download1.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        prefs.edit().putString("com.bravalia.photowear.instagramurls", "[\"${Uri.fromFile(photo)}\", \"content://nowhere/2\"]")
+            .putInt("com.bravalia.photowear.changedphoto", 47).commit()
+        showGrid()
+        idleUntil { mark("photoSelectionSpinnyCircleOfDoom").visibility == View.GONE }
+        idleUntil { watch.receivedFiles.containsKey("capturedPhoto_ZIP1.zip") }
     }
 
     @Test
