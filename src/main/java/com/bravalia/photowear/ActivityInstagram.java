@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bravalia.common.CommonDefs;
 import com.bravalia.photowear.common.CryptoUtils;
 import com.bravalia.photowear.common.MobileUtils;
 
@@ -90,7 +91,6 @@ public class ActivityInstagram extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 progDialog.dismiss();
-                String browserUrl = webView.getUrl();
             }
 
             private void clearBrowserData() {
@@ -135,10 +135,10 @@ public class ActivityInstagram extends AppCompatActivity {
                     // look for the authorization code in the redirect
                     for (String key : queryParams.keySet()) {
                         if (key.equals("code")) {
-                            String accessToken = queryParams.get(key);
-                            if (accessToken!=null) {
+                            String accessCode = queryParams.get(key);
+                            if (accessCode!=null) {
                                 // Any '#' is stripped out of the value before it is returned.
-                                accessToken = accessToken.replace("#", "");
+                                accessCode = accessCode.replace("#", "");
                                 if (loggingEnabled) {
                                     Log.d(TAG, "access code received");
                                 }
@@ -146,10 +146,10 @@ public class ActivityInstagram extends AppCompatActivity {
                                 webView.clearCache(true);
                                 webView.clearHistory();
                                 Intent returnIntent = new Intent();
-                                returnIntent.putExtra(ActivityInstagram.this.getString(R.string.access_code),accessToken);
-                                // 202 is the result code the caller must check for; a missing code
+                                returnIntent.putExtra(ActivityInstagram.this.getString(R.string.access_code),accessCode);
+                                // This is the result code the caller must check for; a missing code
                                 // value yields RESULT_CANCELED instead.
-                                setResult(202,returnIntent);
+                                setResult(CommonDefs.INSTAGRAM_ACCESS_CODE_SUCCESS_RESULT,returnIntent);
                                 finish();
                                 return true;
                             }
