@@ -165,9 +165,9 @@ public class ActivityMain extends FragmentActivity
          * returns null.
          */
         public static FontNames getFontEnumName(String fontName) {
-            for (FontNames fontName2 : FontNames.values()) {
-                if (fontName2.equalsName(fontName)) {
-                    return fontName2;
+            for (FontNames font : FontNames.values()) {
+                if (font.equalsName(fontName)) {
+                    return font;
                 }
             }
             return FontNames.ROBOTO;
@@ -192,7 +192,7 @@ public class ActivityMain extends FragmentActivity
      */
     private String resyncLabelText = "NOT_CONNECTED";
     /**
-     * Guards checkIfPhotoWearActive2 so that only one active request waits on the ack timer at a
+     * Guards checkIfPhotoWearActive so that only one active request waits on the ack timer at a
      * time. It is cleared on ack, on pause, or by retryPhotoWearActiveCheck(true).
      */
     private boolean ackLockHeld = false;
@@ -524,7 +524,7 @@ public class ActivityMain extends FragmentActivity
     }
 
     @SuppressLint("ApplySharedPref")
-    private void checkIfPhotoWearActive2() {
+    private void checkIfPhotoWearActive() {
         if(logEnabled) {
             Log.d(TAG_ACTIVE_ACK, String.format("checkIfPhotoWearActive() isPWActiveLockHeld: %b", ackLockHeld));
         }
@@ -592,7 +592,7 @@ public class ActivityMain extends FragmentActivity
         if(clearLock) {
             ackLockHeld = false;
         }
-        checkIfPhotoWearActive2();
+        checkIfPhotoWearActive();
     }
 
     private void processStoredIcdResponse() {
@@ -710,11 +710,11 @@ public class ActivityMain extends FragmentActivity
             skipSplash = extras.getBoolean("skipSplash", false);
         }
 
-        String mAction = launchIntent.getAction();
-        String mType = launchIntent.getType();
+        String action = launchIntent.getAction();
+        String type = launchIntent.getType();
         // A shared image skips the splash screen so that the placement picker opens directly.
-        if (mAction != null & Intent.ACTION_SEND.equals(mAction) && mType != null) {
-            if (mType.startsWith("image/")) {
+        if (action != null & Intent.ACTION_SEND.equals(action) && type != null) {
+            if (type.startsWith("image/")) {
                skipSplash = true;
             }
         }
@@ -779,7 +779,7 @@ public class ActivityMain extends FragmentActivity
                     // Samsung-only: the active check handles the prompt locally, with no ack
                     // request.
                     if (isSamsungConnected && !isAndroidConnected) {
-                        checkIfPhotoWearActive2();
+                        checkIfPhotoWearActive();
                     }
 
                     // The forced check runs once per entry into this state until an active
@@ -861,9 +861,9 @@ public class ActivityMain extends FragmentActivity
 
         // True whenever there is an action, whatever the type. The single & still evaluates both
         // sides.
-        boolean mSupportedMime = mAction != null;
-        if (Intent.ACTION_SEND.equals(mAction) & mSupportedMime && mType != null) {
-            if (mType.startsWith("image/")) {
+        boolean hasAction = action != null;
+        if (Intent.ACTION_SEND.equals(action) & hasAction && type != null) {
+            if (type.startsWith("image/")) {
                 openShareWithActivity(launchIntent);
             }
         }
@@ -917,12 +917,12 @@ public class ActivityMain extends FragmentActivity
             return;
         }
 
-        final String mAction = newIntent.getAction();
-        final String mType = newIntent.getType();
-        boolean mSupportedMime = mAction != null;
+        final String action = newIntent.getAction();
+        final String type = newIntent.getType();
+        boolean hasAction = action != null;
 
-        if (Intent.ACTION_SEND.equals(mAction) & mSupportedMime && mType != null) {
-            if (mType.startsWith("image/")) {
+        if (Intent.ACTION_SEND.equals(action) & hasAction && type != null) {
+            if (type.startsWith("image/")) {
 
                 final SlidingTabsBasicFragment frag = getFrag(SlidingTabsBasicFragment.class);
                 if (frag != null) {
@@ -1090,7 +1090,7 @@ public class ActivityMain extends FragmentActivity
         }
 
         // Runs on every resume, after foreground state and peer tracking have started.
-        checkIfPhotoWearActive2();  // checks for PW active
+        checkIfPhotoWearActive();  // checks for PW active
 
         if(proInterface != null) {
             proInterface.onResume();
@@ -1130,13 +1130,13 @@ public class ActivityMain extends FragmentActivity
     }
 
     @Override
-    public void processCancelButton(String mWhichButtonTag) {
-        getFrag(SlidingTabsBasicFragment.class).getOptionsPageHelper().processColorCancelButton(mWhichButtonTag);
+    public void processCancelButton(String featureName) {
+        getFrag(SlidingTabsBasicFragment.class).getOptionsPageHelper().processColorCancelButton(featureName);
     }
 
     @Override
-    public void processReturnColor(String mColorType, String tagText, int color, boolean mInt) {
-        getFrag(SlidingTabsBasicFragment.class).getOptionsPageHelper().setAndInvalidateBackgroundColorCircleButton(mColorType, color, mInt);
+    public void processReturnColor(String featureName, String colorName, int color, boolean isFinalColor) {
+        getFrag(SlidingTabsBasicFragment.class).getOptionsPageHelper().setAndInvalidateBackgroundColorCircleButton(featureName, color, isFinalColor);
     }
 
     public void purchaseProVersion(@Nullable Runnable action) {
