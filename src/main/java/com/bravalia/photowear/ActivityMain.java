@@ -99,7 +99,7 @@ public class ActivityMain extends FragmentActivity
     /**
      * 30 seconds, in milliseconds.
      */
-    public static final int RESYNC_BUTTON_ENABLE_DELAY = (int) 1000 * 30;
+    public static final int RESYNC_BUTTON_ENABLE_DELAY = 1000 * 30;
 
     /**
      * Time the phone waits after sending the active request before reading the stored ack flag.
@@ -295,7 +295,7 @@ public class ActivityMain extends FragmentActivity
                     + "socketToPwAndroid: " + androidSupported + lineSeperator
                     + "socketToPwTizen: " + samsungSupported + lineSeperator
                     + "samsungPairedPwInstalledPwNotActive: " + samsungPairedPwInstalledPwNotActive + lineSeperator;
-            Log.d("bravalia.pw", message);
+            Log.d(TAG, message);
         }
 
         if(androidConnected && pwInstalledAndroid && watchFaceActive) {
@@ -468,7 +468,7 @@ public class ActivityMain extends FragmentActivity
     }
 
     private void setVersionLabel() {
-        TextView versionText = (TextView) findViewById(R.id.version_num_text_view);
+        TextView versionText = findViewById(R.id.version_num_text_view);
         if(logEnabled) {
             Log.d(IAP_TAG, "ActivityMain.setVersionStringOnbottomBar(): about to call getVersionName()");
         }
@@ -479,7 +479,7 @@ public class ActivityMain extends FragmentActivity
      * Also overwrites the stored last version, because the version text carries the pro state.
      */
     private void updateVersionLabel(boolean hasPro) {
-        TextView versionText = (TextView) findViewById(R.id.version_num_text_view);
+        TextView versionText = findViewById(R.id.version_num_text_view);
         if(logEnabled) {
             Log.d(IAP_TAG, "ActivityMain.setVersionStringOnbottomBar(): about to call getVersionName(hasPro)");
         }
@@ -516,7 +516,7 @@ public class ActivityMain extends FragmentActivity
     }
 
     private void startSplashScreen() {
-        startActivityForResult(new Intent(this, ActivitySplashScreen.class), 1414);
+        startActivityForResult(new Intent(this, ActivitySplashScreen.class), CommonDefs.SPLASHSCREEN_RESULT_CODE);
     }
 
     private void startResyncAnimation(ImageButton resyncButton) {
@@ -975,7 +975,7 @@ public class ActivityMain extends FragmentActivity
             Log.v(TAG, String.format("ActivityMain.onProDisabled(%s)", disabledItems));
         }
 
-        TextView textView = (TextView) findViewById(R.id.version_num_text_view);
+        TextView textView = findViewById(R.id.version_num_text_view);
         if(textView == null) {
             return;
         }
@@ -1216,8 +1216,7 @@ public class ActivityMain extends FragmentActivity
         sendToWatch(new WhittakerMessage("fontsize").with(prefs.getInt("com.bravalia.justaminute.fontsize", 1)));
         sendToWatch(new WhittakerMessage("fullambient").with(prefs.getString("com.bravalia.photowear.fullambientmode", "OFF")));
         // When auto colour is on, fontcolorauto is sent in place of a fixed colour.
-        String AUTO_FONT_COLOR = "com.bravalia.photowear.fontcolorauto";
-        if(prefs.getBoolean(AUTO_FONT_COLOR, false)) {
+        if(prefs.getBoolean("com.bravalia.photowear.fontcolorauto", false)) {
             sendToWatch(new WhittakerMessage("fontcolorauto").with(true));
         } else {
             sendToWatch(new WhittakerMessage("fontcolor").with(prefs.getInt("com.bravalia.photowear.fontcolor", Color.WHITE)));
