@@ -172,10 +172,9 @@ public class OptionsPageHelper extends BasePageHelper implements ProObserver {
     }
 
     // private helper method to bind font buttons
-    private void bindFontSelector(int buttonId, PhotoWearModel.Font.FontSelector fontId,
+    private void bindFontSelector(int buttonId, PhotoWearModel.Font.FontSelector font,
                                   PhotoWearModel.Option.RequiresPro requiresPro,
                                   int fontAssetIndex) {
-        final PhotoWearModel.Font.FontSelector font = fontId;
         final Button fontButton = (Button) rootView.findViewById(buttonId);
 
         fontButton.setOnClickListener(new OptionClickListener<PhotoWearModel.Font.FontSelector>(
@@ -191,8 +190,8 @@ public class OptionsPageHelper extends BasePageHelper implements ProObserver {
 
         // Each bind method records its button and value, and marks the value as supported until
         // refresh replaces that with the watch's list.
-        fontSelectorButtons.put(fontButton, fontId);
-        supportedFeatures.addEntry("com.bravalia.justaminute.fontselected", fontId);
+        fontSelectorButtons.put(fontButton, font);
+        supportedFeatures.addEntry("com.bravalia.justaminute.fontselected", font);
     }
 
     /**
@@ -211,16 +210,16 @@ public class OptionsPageHelper extends BasePageHelper implements ProObserver {
     }
 
     @Override
-    public void setView(View textView) {
+    public void setView(View view) {
         if (logEnabled) Log.v("bravalia.pw.opt", "setView()");
-        if (textView == null) {
+        if (view == null) {
             if (logEnabled) Log.e("bravalia.pw.opt", "setView(view) is NULL!");
             return;
         }
 
         // The root of the whole view hierarchy is stored rather than the view passed in, and every
         // later findViewById searches from that root.
-        this.rootView = textView.getRootView();
+        this.rootView = view.getRootView();
 
         // load preferences
         loadPreferences();
@@ -1216,19 +1215,19 @@ public class OptionsPageHelper extends BasePageHelper implements ProObserver {
      */
     final void changeTimeFormat(PhotoWearModel.DateTime.TimeFormat value, boolean updateWatch) {
         updateButtonStates(timeFormatViews, "com.bravalia.justaminute.twentyfourhour", value);
-        boolean val = value == TimeFormat.TWENTYFOUR;
+        boolean twentyFourHour = value == TimeFormat.TWENTYFOUR;
         if (updateWatch) {
-            activity.sendToWatch(new WhittakerMessage("twen").with(val));
+            activity.sendToWatch(new WhittakerMessage("twen").with(twentyFourHour));
         }
 
-        saveTimeFormat(val);
+        saveTimeFormat(twentyFourHour);
         this.timeFormat = value;
     }
 
-    private void saveTimeFormat(boolean format) {
+    private void saveTimeFormat(boolean twentyFourHour) {
         SharedPreferences prefs = activity.getSharedPreferences("com.bravalia.photowear", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("com.bravalia.justaminute.twentyfourhour", format);
+        editor.putBoolean("com.bravalia.justaminute.twentyfourhour", twentyFourHour);
         editor.apply();
     }
 
@@ -1479,8 +1478,8 @@ public class OptionsPageHelper extends BasePageHelper implements ProObserver {
     }
 
     @SuppressWarnings("SameParameterValue")
-    private void setInfoDialogOnClick(View viewId, final int title_id, final int message_id) {
-        viewId.setOnClickListener(v -> showInfoAlert(title_id, message_id));
+    private void setInfoDialogOnClick(View view, final int titleId, final int messageId) {
+        view.setOnClickListener(v -> showInfoAlert(titleId, messageId));
     }
 
     /**
@@ -1503,8 +1502,8 @@ public class OptionsPageHelper extends BasePageHelper implements ProObserver {
      * The key holds the never show again flag; once it is true the dialog is skipped. A dialog
      * that is already open is dismissed before the new one is shown, so only one is ever open.
      */
-    final void showAlwaysOnDialog(String dsoaaKey) {
-        boolean dontShowAgain = activity.getSharedPreferences("com.bravalia.photowear", Context.MODE_PRIVATE).getBoolean(dsoaaKey, false);
+    final void showAlwaysOnDialog(String dontShowKey) {
+        boolean dontShowAgain = activity.getSharedPreferences("com.bravalia.photowear", Context.MODE_PRIVATE).getBoolean(dontShowKey, false);
         if (dontShowAgain) {
             return;
         }
@@ -1517,9 +1516,9 @@ public class OptionsPageHelper extends BasePageHelper implements ProObserver {
                 .setView(view)
                 .setPositiveButton(activity.getString(R.string.ok), null);
         ImageView imageView = (ImageView) view.findViewById(R.id.image_show_me_how);
-        CheckBox dsoaaCheckbox = (CheckBox) view.findViewById(R.id.checkbox_never_show_again);
-        if (dsoaaCheckbox != null) {
-            dsoaaCheckbox.setOnCheckedChangeListener((compoundButton, isChecked) -> savePreferenceBoolean(dsoaaKey, isChecked));
+        CheckBox neverShowAgainCheckbox = (CheckBox) view.findViewById(R.id.checkbox_never_show_again);
+        if (neverShowAgainCheckbox != null) {
+            neverShowAgainCheckbox.setOnCheckedChangeListener((compoundButton, isChecked) -> savePreferenceBoolean(dontShowKey, isChecked));
         }
 
         // The how-to image depends on whether a Samsung watch node is present.
@@ -1553,9 +1552,9 @@ public class OptionsPageHelper extends BasePageHelper implements ProObserver {
                 .setView(view)
                 .setCancelable(true)
                 .setPositiveButton(activity.getString(R.string.ok), null);
-        CheckBox dsoaaCheckbox = (CheckBox) view.findViewById(R.id.checkbox_never_show_again);
-        if (dsoaaCheckbox != null) {
-            dsoaaCheckbox.setOnCheckedChangeListener((compoundButton, isChecked) -> savePreferenceBoolean(dontShowKey, isChecked));
+        CheckBox neverShowAgainCheckbox = (CheckBox) view.findViewById(R.id.checkbox_never_show_again);
+        if (neverShowAgainCheckbox != null) {
+            neverShowAgainCheckbox.setOnCheckedChangeListener((compoundButton, isChecked) -> savePreferenceBoolean(dontShowKey, isChecked));
         }
         persistentServiceDialog = CommsUxUtils.dismissWithCheck(persistentServiceDialog);
         persistentServiceDialog = builder.create();
@@ -1660,15 +1659,15 @@ public class OptionsPageHelper extends BasePageHelper implements ProObserver {
         }
         if (logEnabled) Log.v("bravalia.pw.opt", jsonString);
 
-        SupportedFeatures supportedFeatures1 = null;
+        SupportedFeatures reportedFeatures = null;
         try {
             // Any parse exception is logged and treated the same as a null result, so a malformed
             // response never clears the current feature sets.
-            supportedFeatures1 = SupportedFeatures.fromJSON(jsonString);
+            reportedFeatures = SupportedFeatures.fromJSON(jsonString);
         } catch (Exception e) {
             if (logEnabled) Log.w("bravalia.pw.opt", "OptionsPageHelper::refresh() error parsing JSON from supported features from watch.", e);
         }
-        if (supportedFeatures1 == null) {
+        if (reportedFeatures == null) {
             if (logEnabled) Log.w("bravalia.pw.opt", "supportedFeatures is null, ignoring...");
             updateAllButtons();
             return;
@@ -1681,7 +1680,7 @@ public class OptionsPageHelper extends BasePageHelper implements ProObserver {
         this.supportedFeatures.clear();
         this.unsupportedFeatures.clear();
 
-        for (SupportedFeature supportedFeature : supportedFeatures1.getFeatures()) {
+        for (SupportedFeature supportedFeature : reportedFeatures.getFeatures()) {
             supportedFeatureList.add(supportedFeature.getFeatureName());
             List<String> values = supportedFeature.getSupportedValues();
 
