@@ -175,7 +175,7 @@ public class OptionsPageHelper extends BasePageHelper implements ProObserver {
     private void bindFontSelector(int buttonId, PhotoWearModel.Font.FontSelector font,
                                   PhotoWearModel.Option.RequiresPro requiresPro,
                                   int fontAssetIndex) {
-        final Button fontButton = (Button) rootView.findViewById(buttonId);
+        final Button fontButton = rootView.findViewById(buttonId);
 
         fontButton.setOnClickListener(new OptionClickListener<PhotoWearModel.Font.FontSelector>(
                 "com.bravalia.justaminute.fontselected", font, requiresPro) {
@@ -523,7 +523,7 @@ public class OptionsPageHelper extends BasePageHelper implements ProObserver {
 
     // private helper method to bind the date bubble opacity seek bar
     private void bindDateBubbleSeekBar(int seekBarId, PhotoWearModel.Option.RequiresPro requiresPro) {
-        SeekBar seekBar = (SeekBar) rootView.findViewById(seekBarId);
+        SeekBar seekBar = rootView.findViewById(seekBarId);
         if (seekBar == null) {
             Log.e("bravalia.pw.opt", "dateBubbleOpacitySeekbar is null!");
         }
@@ -744,7 +744,7 @@ public class OptionsPageHelper extends BasePageHelper implements ProObserver {
             }
         }
 
-        SeekBar dateBubbleOpacitySeekbar = (SeekBar) rootView.findViewById(R.id.date_bubble_opacity_seekbar);
+        SeekBar dateBubbleOpacitySeekbar = rootView.findViewById(R.id.date_bubble_opacity_seekbar);
         if (dateBubbleOpacitySeekbar != null) {
             dateBubbleOpacitySeekbar.setProgress(value);
         }
@@ -1347,9 +1347,9 @@ public class OptionsPageHelper extends BasePageHelper implements ProObserver {
         View layout = inflater.inflate(R.layout.view_custom_toast,
                 (ViewGroup) activity.findViewById(R.id.toast_layout_root));
 
-        TextView tv = (TextView) layout.findViewById(R.id.heading);
+        TextView tv = layout.findViewById(R.id.heading);
         tv.setText(heading);
-        tv = (TextView) layout.findViewById(R.id.text);
+        tv = layout.findViewById(R.id.text);
         tv.setText(text);
 
         Toast toast = new Toast(activity);
@@ -1487,11 +1487,10 @@ public class OptionsPageHelper extends BasePageHelper implements ProObserver {
      */
     private void showInfoAlert(int titleId, int messageId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogStyle));
-        String okText = "ok";
         builder.setTitle(titleId);
         builder.setMessage(messageId);
         builder.setCancelable(false);
-        builder.setPositiveButton(okText, (dialogInterface, i) -> {
+        builder.setPositiveButton("ok", (dialogInterface, i) -> {
             // do nothing to dismiss
         });
         AlertDialog dialog = builder.create();
@@ -1515,8 +1514,8 @@ public class OptionsPageHelper extends BasePageHelper implements ProObserver {
                 .setCancelable(true)
                 .setView(view)
                 .setPositiveButton(activity.getString(R.string.ok), null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image_show_me_how);
-        CheckBox neverShowAgainCheckbox = (CheckBox) view.findViewById(R.id.checkbox_never_show_again);
+        ImageView imageView = view.findViewById(R.id.image_show_me_how);
+        CheckBox neverShowAgainCheckbox = view.findViewById(R.id.checkbox_never_show_again);
         if (neverShowAgainCheckbox != null) {
             neverShowAgainCheckbox.setOnCheckedChangeListener((compoundButton, isChecked) -> savePreferenceBoolean(dontShowKey, isChecked));
         }
@@ -1552,7 +1551,7 @@ public class OptionsPageHelper extends BasePageHelper implements ProObserver {
                 .setView(view)
                 .setCancelable(true)
                 .setPositiveButton(activity.getString(R.string.ok), null);
-        CheckBox neverShowAgainCheckbox = (CheckBox) view.findViewById(R.id.checkbox_never_show_again);
+        CheckBox neverShowAgainCheckbox = view.findViewById(R.id.checkbox_never_show_again);
         if (neverShowAgainCheckbox != null) {
             neverShowAgainCheckbox.setOnCheckedChangeListener((compoundButton, isChecked) -> savePreferenceBoolean(dontShowKey, isChecked));
         }
