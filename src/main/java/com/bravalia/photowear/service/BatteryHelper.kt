@@ -7,10 +7,8 @@ import android.os.BatteryManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.work.ExistingPeriodicWorkPolicy
-import androidx.work.PeriodicWorkRequest
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
-import androidx.work.WorkRequest
 import com.google.android.gms.tasks.Tasks
 import com.google.android.gms.wearable.Wearable
 import com.bravalia.photowear.model.PhotoWearModel.Battery.BatteryDisplay
@@ -99,7 +97,7 @@ object BatteryHelper {
         val battMsg = WhittakerMessage("charging").with(charging)
         val messageClient = Wearable.getMessageClient(context)
         CoroutineScope(Dispatchers.IO).launch {
-            getConnectedNodeIds(context).map { node ->
+            getConnectedNodeIds(context).forEach { node ->
                 messageClient.sendMessage(node, battMsg.toLegacyMessage(), null)
             }
         }
@@ -122,7 +120,7 @@ object BatteryHelper {
         // is WorkManager's minimum interval, with a 5 minute flex window at the end of each
         // period.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val myWorkRequest: WorkRequest =
+            val myWorkRequest =
                 PeriodicWorkRequestBuilder<BatteryWorker>(
                     15, TimeUnit.MINUTES,
                     5, TimeUnit.MINUTES
@@ -131,7 +129,7 @@ object BatteryHelper {
             WorkManager.getInstance(context)
                 .enqueueUniquePeriodicWork("batteryWorker",
                     ExistingPeriodicWorkPolicy.KEEP,
-                    myWorkRequest as PeriodicWorkRequest)
+                    myWorkRequest)
         } else {
             // From O, a background-started service must be started as a foreground service, so
             // BatteryService is expected to call startForeground promptly.

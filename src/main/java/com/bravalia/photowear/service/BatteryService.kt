@@ -172,10 +172,8 @@ class BatteryService : LifecycleService(), IapListener {
                 notificationIntent, PendingIntent.FLAG_IMMUTABLE
             )
 
-        val ctx = applicationContext
-        val chan = "bravalia_photowear"
         // create android channel
-        val channelId = createNotificationChannel(ctx)
+        val channelId = createNotificationChannel(applicationContext)
 
         // Create notification builder.
         val builder = NotificationCompat
@@ -184,7 +182,7 @@ class BatteryService : LifecycleService(), IapListener {
             .setContentText(getString(R.string.batt_foreground_service_notification_description))
             .setContentIntent(pendingIntent)
             .setSmallIcon(R.drawable.pw_notification_icon)
-            .setChannelId(chan)
+            .setChannelId("bravalia_photowear")
             .setGroup("com.bravalia.photowear.notifications")
 
         val notification: Notification = builder.build()
@@ -215,10 +213,9 @@ class BatteryService : LifecycleService(), IapListener {
     }
 
     private fun createNotificationChannel(context: Context): String {
-        val channelId: String
         // Notification channels exist only from API 26 (O). Below that the builder gets an empty
         // channel id, which is ignored there.
-        channelId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelId = "bravalia_photowear"
             val channelName = context.getString(R.string.foreground_service_channel_name)
             NotificationChannel(
@@ -235,7 +232,6 @@ class BatteryService : LifecycleService(), IapListener {
         } else {
             ""
         }
-        return channelId
     }
 
     private suspend fun runBatteryUpdateLoop() {
