@@ -68,7 +68,7 @@ object BatteryHelper {
     @Synchronized
     fun sendBattLevelToWatch(context: Context) {
         val batteryPct: Int = readBatteryPercent(context)
-        logcat("sds.pwc.batt", LogPriority.DEBUG) {
+        logcat(BatteryService.TAG, LogPriority.DEBUG) {
             "sendBattLevelToWatch battery/${batteryPct}"
         }
         val battMsg = WhittakerMessage("battery").with("${batteryPct}")
@@ -91,7 +91,7 @@ object BatteryHelper {
     @Synchronized
     fun sendChargingStatusToWatch(context: Context) {
         val charging = isCharging(context)
-        logcat("sds.pwc.batt", LogPriority.DEBUG) {
+        logcat(BatteryService.TAG, LogPriority.DEBUG) {
             "sendChargingStatusToWatch charging/${charging}"
         }
         val battMsg = WhittakerMessage("charging").with(charging)
@@ -115,7 +115,7 @@ object BatteryHelper {
 
 
     fun startTheRightThing(context: Context) {
-        logcat("sds.pwc.batt", LogPriority.DEBUG) { "Build.VERSION.SDK_INT = ${Build.VERSION.SDK_INT}" }
+        logcat(BatteryService.TAG, LogPriority.DEBUG) { "Build.VERSION.SDK_INT = ${Build.VERSION.SDK_INT}" }
         // On S and later, a periodic WorkManager job replaces the long-running service; 15 minutes
         // is WorkManager's minimum interval, with a 5 minute flex window at the end of each
         // period.
