@@ -633,10 +633,10 @@ class MainRepository(
             // message below.
             PhotoWearModel.Font.FontColor.WHITE -> {
                 // Send the known values now
-                putFontColorValue(android.graphics.Color.WHITE)
+                putFontColorValue(Color.WHITE)
             }
             PhotoWearModel.Font.FontColor.BLACK -> {
-                putFontColorValue(android.graphics.Color.BLACK)
+                putFontColorValue(Color.BLACK)
             }
             // An unrecognised selector is stored and persisted as WHITE, and white is sent as the
             // colour. isAuto stays false. Both postValue calls land before dispatch, so observers
@@ -644,7 +644,7 @@ class MainRepository(
             PhotoWearModel.Font.FontColor.UNRECOGNIZED -> {
                 // default to white
                 updateFontColorSelector(PhotoWearModel.Font.FontColor.WHITE)
-                putFontColorValue(android.graphics.Color.WHITE)
+                putFontColorValue(Color.WHITE)
             }
         }
         // This is always sent. It is true only for AUTO, and it matches what
@@ -1163,7 +1163,7 @@ class MainRepository(
         // whatever EnumMapper maps false to.
         val is24Hrs = mode == PhotoWearModel.DateTime.TimeFormat.TWENTYFOUR
         timeFormatLiveData["com.bravalia.justaminute.twentyfourhour"]!!.postValue(mode)
-        boolValues["twen"] = mode == PhotoWearModel.DateTime.TimeFormat.TWENTYFOUR
+        boolValues["twen"] = is24Hrs
         saveBoolean("com.bravalia.justaminute.twentyfourhour", is24Hrs)
     }
     //endregion
