@@ -108,8 +108,7 @@ public class Utils {
 	public static String getVersionName(Context context, boolean pro) {
 		String versionName = "";
 		try {
-			PackageInfo pInfo;
-			pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			versionName = pInfo.versionName;
 			if(pro) {
 				versionName += "-pro";
@@ -146,8 +145,7 @@ public class Utils {
 	 */
 	public static boolean isLoggingEnabledInManifest(Context context) {
 		try {
-			ApplicationInfo ai;
-			ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle aBundle = ai.metaData;
 			Boolean enabled = aBundle == null ? null : (Boolean) aBundle.get("logEnabled");
 			if(enabled != null) {
