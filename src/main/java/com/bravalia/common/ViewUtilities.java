@@ -43,7 +43,7 @@ public class ViewUtilities {
 	public static void expand(final View view, final Runnable runWhenFinished) {
 		view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		final int targtetHeight = view.getMeasuredHeight();
+		final int targetHeight = view.getMeasuredHeight();
 
 		view.getLayoutParams().height = 1;
 		view.setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ public class ViewUtilities {
 			protected void applyTransformation(float interpolatedTime, Transformation t) {
 				// The last frame switches to WRAP_CONTENT so the view can resize later if its
 				// content changes.
-				view.getLayoutParams().height = interpolatedTime == 1 ? ViewGroup.LayoutParams.WRAP_CONTENT : (int)(targtetHeight * interpolatedTime);
+				view.getLayoutParams().height = interpolatedTime == 1 ? ViewGroup.LayoutParams.WRAP_CONTENT : (int)(targetHeight * interpolatedTime);
 				view.requestLayout();
 			}
 
@@ -83,7 +83,7 @@ public class ViewUtilities {
 		});
 
 		// Same timing rule as collapse: about one millisecond per dp of the target height.
-		a.setDuration((int)(targtetHeight / view.getContext().getResources().getDisplayMetrics().density));
+		a.setDuration((int)(targetHeight / view.getContext().getResources().getDisplayMetrics().density));
 		view.startAnimation(a);
 	}
 }
