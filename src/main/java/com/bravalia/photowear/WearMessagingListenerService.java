@@ -179,10 +179,10 @@ public class WearMessagingListenerService extends WearableListenerService implem
         // Messages with no '/' are dropped silently; messages with one field only reach the
         // malformed branch below.
         if (!data.contains("/")) return;
-        int loglevel = data.length();
-        if (loglevel > 50) loglevel = 50;
+        int logLength = data.length();
+        if (logLength > 50) logLength = 50;
 
-        if (loggingEnabled) Log.d("bravalia.pw.comms", "message received: " + data.substring(0, loglevel));
+        if (loggingEnabled) Log.d("bravalia.pw.comms", "message received: " + data.substring(0, logLength));
 
         SharedPreferences prefs = getSharedPreferences("com.bravalia.photowear", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -222,9 +222,9 @@ public class WearMessagingListenerService extends WearableListenerService implem
                     if (dataArgs.length == 3){
                         editor.putInt("com.bravalia.justaminute.backgroundcolor", color1);       //Background color changes
                         int color2 = Integer.parseInt(dataArgs[2]);
-                        editor.putInt("com.bravalia.justaminute.gradientbottomcolor", color2);   //Gradient bottome color changes
+                        editor.putInt("com.bravalia.justaminute.gradientbottomcolor", color2);   //Gradient bottom color changes
                     } else {
-                        editor.putInt("com.bravalia.justaminute.gradientbottomcolor", color1);   //Gradient bottome color changes
+                        editor.putInt("com.bravalia.justaminute.gradientbottomcolor", color1);   //Gradient bottom color changes
                         editor.putInt("com.bravalia.justaminute.backgroundcolor", darkenColor(color1)); //Background color changes to darken
                     }
                     editor.putBoolean("com.bravalia.justaminute.isgradient", true);          //Gradient changes
@@ -257,8 +257,8 @@ public class WearMessagingListenerService extends WearableListenerService implem
                     editor.putBoolean("com.bravalia.justaminute.twentyfourhour", value);              //24 Hour changes
 
                 } else if (dataArgs[0].equals("scal")) {
-                    int color = Integer.parseInt(dataArgs[1]);
-                    editor.putInt("com.bravalia.justaminute.watchfacescale", color);              // WATCHFACESCALE Changes
+                    int scale = Integer.parseInt(dataArgs[1]);
+                    editor.putInt("com.bravalia.justaminute.watchfacescale", scale);              // WATCHFACESCALE Changes
 
                 } else if (dataArgs[0].equals("secondary")) {
                     int color = Integer.parseInt(dataArgs[1]);
@@ -433,8 +433,8 @@ public class WearMessagingListenerService extends WearableListenerService implem
         editor.apply();
     }
 
-    public static String convertStreamToString(java.io.InputStream is) throws Exception {
-        java.io.BufferedReader reader = new java.io.BufferedReader(new InputStreamReader(is));
+    public static String convertStreamToString(InputStream is) throws Exception {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line;
         while ((line = reader.readLine()) != null) {
@@ -591,7 +591,7 @@ public class WearMessagingListenerService extends WearableListenerService implem
             // Updating this shared static is what the delayed check compares against to tell
             // whether the next photo has arrived.
             currentPhotoNumber = photoNumber;
-            Boolean isSendingAll = (Boolean)args[2];;
+            Boolean isSendingAll = (Boolean)args[2];
 
             if (zipFileAsset == null) {
                 if (loggingEnabled) Log.d("bravalia.pw.comms", "inside LoadZipfileFromAsset but asset is null");
@@ -631,7 +631,7 @@ public class WearMessagingListenerService extends WearableListenerService implem
                 Utils.unzip(zipFile.getAbsolutePath(), storageDir.getAbsolutePath());
                 if (loggingEnabled) Log.d("bravalia.pw.comms", "inside LoadZipfileFromAsset and unzipped correctly");
 
-                File files[] = storageDir.listFiles();
+                File[] files = storageDir.listFiles();
                 if (loggingEnabled) Log.d("bravalia.pw.comms", "Size: "+ files.length);
                 for (int i = 0; i < files.length; i++)
                 {
@@ -706,7 +706,7 @@ public class WearMessagingListenerService extends WearableListenerService implem
             Asset asset = (Asset)args[0];
             final int photoNumber = (int)args[1];
             currentPhotoNumber = photoNumber;
-            Boolean isSendingAll = (Boolean)args[2];;
+            Boolean isSendingAll = (Boolean)args[2];
 
             if (asset == null) {
                 return null;
@@ -846,7 +846,7 @@ public class WearMessagingListenerService extends WearableListenerService implem
 
                 // On current platforms execute also runs on the serial executor, so zip loads are
                 // queued behind each other and behind bitmap loads.
-                new WearMessagingListenerService.ZipLoadTask().execute(photo, photoNumber, isSendingAll);
+                new ZipLoadTask().execute(photo, photoNumber, isSendingAll);
             }
         }
 
