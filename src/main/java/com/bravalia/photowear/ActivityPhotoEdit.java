@@ -233,16 +233,16 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
     } else {
       oldStickerName = null;
     }
-    Integer key = null;
+    Integer oldStickerResId = null;
     if (oldStickerName != null){
-      key = stickerNameToResId.get(oldStickerName);
+      oldStickerResId = stickerNameToResId.get(oldStickerName);
     }
 
     if (stickerChooser.getEnabled()) {
-      if (key != null) {
-        stickerResId = key;
+      if (oldStickerResId != null) {
+        stickerResId = oldStickerResId;
         stickerPlaceholder.setVisibility(View.VISIBLE);
-        new GifLoaderHelper().showGif(stickerPlaceholder, key, 0, this::gifCompletedListener);
+        new GifLoaderHelper().showGif(stickerPlaceholder, oldStickerResId, 0, this::gifCompletedListener);
       } else {
         stickerPlaceholder.setVisibility(View.VISIBLE);
         new GifLoaderHelper().showGif(stickerPlaceholder, R.drawable.stickers_daisies, 0, this::gifCompletedListener);
@@ -263,10 +263,10 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
    * to the free sticker. Nothing happens when the switch is off.
    */
   private void selectDefaultSticker() {
-    final Integer stickerResId = stickerNameToResId.get(freeStickerName);
-    if (stickerResId != null && stickerSwitch.isChecked()) {
+    final Integer freeStickerResId = stickerNameToResId.get(freeStickerName);
+    if (freeStickerResId != null && stickerSwitch.isChecked()) {
       stickerChooser.showStickerAsNotSelected(resIdToStickerName.get(ActivityPhotoEdit.stickerResId));
-      ActivityPhotoEdit.stickerResId = stickerResId;
+      ActivityPhotoEdit.stickerResId = freeStickerResId;
       if (photo != null) {
         photo.setStickerFileName(freeStickerName);
       }
@@ -434,11 +434,11 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
       return;
     }
 
-    ViewGroup.LayoutParams params2 = gpuImageView.getLayoutParams();
+    ViewGroup.LayoutParams params = gpuImageView.getLayoutParams();
     // Height is set to the crop view's width to keep the filtered preview square, matching the
     // square crop.
-    params2.height = width;
-    gpuImageView.setLayoutParams(params2);
+    params.height = width;
+    gpuImageView.setLayoutParams(params);
     gpuImageView.requestRender();
 
     // Captures the unfiltered render as the blend base for the intensity slider, before any preset
@@ -754,13 +754,13 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
   private void clearFilterSelection() {
     // The alpha byte of this value is 0, so it clears the highlight to fully transparent. The
     // selected thumbnail uses the same colour with alpha 0xFF.
-    int parsecColor = 0x20afa5;
+    int noHighlightColor = 0x20afa5;
 
-    originalThumb.setBackgroundColor(parsecColor);
-    vintageThumb.setBackgroundColor(parsecColor);
-    coolThumb.setBackgroundColor(parsecColor);
-    warmThumb.setBackgroundColor(parsecColor);
-    grayscaleThumb.setBackgroundColor(parsecColor);
+    originalThumb.setBackgroundColor(noHighlightColor);
+    vintageThumb.setBackgroundColor(noHighlightColor);
+    coolThumb.setBackgroundColor(noHighlightColor);
+    warmThumb.setBackgroundColor(noHighlightColor);
+    grayscaleThumb.setBackgroundColor(noHighlightColor);
   }
 
   private void drawOverlayDeferred() {
@@ -1775,11 +1775,11 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
     /**
      * Captured now, on the UI thread. Later edits do not affect this save.
      */
-    PhotoSaveTask(ActivityPhotoEdit editRef) {
-      this.editRef = new WeakReference<>(editRef);
-      this.number = editRef.photoNumber;
-      this.workingImage = editRef.workingBitmap;
-      this.photoData = editRef.photo;
+    PhotoSaveTask(ActivityPhotoEdit activity) {
+      this.editRef = new WeakReference<>(activity);
+      this.number = activity.photoNumber;
+      this.workingImage = activity.workingBitmap;
+      this.photoData = activity.photo;
     }
 
     private void copyRawResource(Context context, int resId, File dest) {
@@ -1826,13 +1826,13 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
 
         // File names carry the photo number so each photo slot has its own files, for example
         // number 3 gives capturedPhoto_NEW3.jpg and capturedPhoto_ZIP3.zip.
-        String rawThumbnailFileName = "capturedPhoto_NEW";
+        String fullImageFilePrefix = "capturedPhoto_NEW";
         String compressedImageFileName = "capturedPhoto_COMP" + number + ".jpg";
         String zipFileName = "capturedPhoto_ZIP" + number + ".zip";
         editActivity.saveChangedPhotoId(number);
 
         File directory = editActivity.getStorageDir();
-        String imageFilename = rawThumbnailFileName + number + ".jpg";
+        String imageFilename = fullImageFilePrefix + number + ".jpg";
         currentPhoto.setOriginalImageFileName(imageFilename);
 
         File fullImageFile = new File(directory, imageFilename);
