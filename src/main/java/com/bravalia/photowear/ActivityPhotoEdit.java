@@ -849,7 +849,7 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
 
   private void onFilter1Click(View v) {
     clearFilterSelection();
-    v.setBackgroundColor(0xFF20AFA5);
+    v.setBackgroundColor(pwTeal);
     // The intensity is reset to full only when leaving a preset. Re-tapping the current preset
     // keeps its intensity.
     if (filterPreset > 0) {
@@ -861,7 +861,7 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
 
   private void onFilter5Click(View v) {
     clearFilterSelection();
-    v.setBackgroundColor(0xFF20AFA5);
+    v.setBackgroundColor(pwTeal);
     if (filterPreset != 4) {
       filterIntensity = 100;
     }
@@ -871,8 +871,7 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
 
   private void onFilter2Click(View v) {
     clearFilterSelection();
-    v.setBackgroundColor(0xFF20AFA5);
-    v.setBackgroundColor(0xFF20AFA5);
+    v.setBackgroundColor(pwTeal);
     if (filterPreset != 1) {
       filterIntensity = 100;
     }
@@ -882,8 +881,7 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
 
   private void onFilter3Click(View v) {
     clearFilterSelection();
-    v.setBackgroundColor(0xFF20AFA5);
-    v.setBackgroundColor(0xFF20AFA5);
+    v.setBackgroundColor(pwTeal);
     if (filterPreset != 2) {
       filterIntensity = 100;
     }
@@ -892,8 +890,7 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
 
   private void onFilter4Click(View v) {
     clearFilterSelection();
-    v.setBackgroundColor(0xFF20AFA5);
-    v.setBackgroundColor(0xFF20AFA5);
+    v.setBackgroundColor(pwTeal);
     if (filterPreset != 3) {
       filterIntensity = 100;
     }
@@ -1024,7 +1021,7 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
     clearFilterSelection();
     View thumbnail = thumbnailViews.get(savedFilterPreset);
     if (thumbnail != null) {
-      thumbnail.setBackgroundColor(0xFF20AFA5);
+      thumbnail.setBackgroundColor(pwTeal);
     }
 
     if (loggingEnabled) {
