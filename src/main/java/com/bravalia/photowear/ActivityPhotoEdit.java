@@ -576,7 +576,7 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
     path.reset();
     float centerX = width / 2f;
     float centerY = height / 2f;
-    float radius = ((float)width) / 2f;
+    float radius = width / 2f;
 
     path.addCircle(centerX, centerY, radius, Path.Direction.CW);
     // With inverse fill, clipping to this path keeps only the area outside the circle, so
@@ -1375,7 +1375,7 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
   public void purchaseProVersion(Runnable runnable) {
     pendingAction = runnable;
 
-    PeerSdkType peerType = (PeerSdkType) watchClientLazy.getValue().getActivePeerType().getValue();
+    PeerSdkType peerType = watchClientLazy.getValue().getActivePeerType().getValue();
     if (peerType == null) {
       Toast.makeText(this, "Connect a smartwatch before purchasing Pro.", Toast.LENGTH_LONG).show();
     } else {
