@@ -49,6 +49,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.bravalia.common.CommonDefs;
 import com.bravalia.common.Utils;
 import com.bravalia.photowear.common.MobileUtils;
 import com.bravalia.photowear.data.Options;
@@ -907,8 +908,8 @@ public class ActivityPhotoEdit extends AppCompatActivity implements EditActions,
 
   private void launchTransfer() {
     Intent intent = new Intent(getApplicationContext(), ActivityPhotoTransfer.class);
-    intent.putExtra("com.bravalia.phototransfersuccessnum", photoNumber);
-    intent.putExtra("photowear.iszipfile", true);
+    intent.putExtra(CommonDefs.PHOTO_TRANSFER_NUM, photoNumber);
+    intent.putExtra(CommonDefs.IS_ZIP_FILE, true);
     startActivity(intent);
     setResult(RESULT_OK);
     finish();
