@@ -150,7 +150,7 @@ class ActivityPhotoEditTest {
             activity.tap(R.id.back_button)
             assertTrue(activity.visible(R.id.brightness_contrast_buttons))
         }
-        // cancel restores brightness and contrast; vignette keeps its value (as its code says)
+        // cancel restores the value that was last accepted
         activity.tap(R.id.brightness_button)
         assertEquals(75, slider.progress)
         activity.tap(R.id.back_button)
