@@ -1,6 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
-
 package com.bravalia.photowear.connectivity
 
 import android.graphics.Typeface
@@ -27,15 +24,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.inject
 
 class FragConnectOpenGalaxyWear : Fragment(R.layout.frag_connect_open_galaxy_wear) {
 
     private lateinit var binding: FragConnectOpenGalaxyWearBinding
 
-    private val watchClientManager: WatchClientManager by lazy {
-        getKoinScope().get<WatchClientManager>()
-    }
+    private val watchClientManager: WatchClientManager by inject()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

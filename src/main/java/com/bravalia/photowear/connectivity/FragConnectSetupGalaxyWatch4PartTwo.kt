@@ -1,6 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
-
 package com.bravalia.photowear.connectivity
 
 import android.graphics.Typeface
@@ -28,8 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.koin.android.ext.android.getKoinScope
-import kotlin.LazyThreadSafetyMode
+import org.koin.android.ext.android.inject
 
 class FragConnectSetupGalaxyWatch4PartTwo :
     Fragment(R.layout.frag_connect_setup_galaxy_watch4_part_two) {
@@ -40,11 +36,7 @@ class FragConnectSetupGalaxyWatch4PartTwo :
      * Resolved lazily from the Koin scope on first use, which is during onCreateView, once the
      * fragment is attached.
      */
-    private val watchClientLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<WatchClientManager>()
-    }
-
-    private val watchClientManager: WatchClientManager by watchClientLazy
+    private val watchClientManager: WatchClientManager by inject()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
