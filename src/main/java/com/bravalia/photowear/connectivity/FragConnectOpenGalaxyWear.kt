@@ -159,25 +159,25 @@ class FragConnectOpenGalaxyWear : Fragment(R.layout.frag_connect_open_galaxy_wea
             .append(" ")
 
         val color = ContextCompat.getColor(requireContext(), R.color.pwc_warning)
-        val boldColorFace = ForegroundColorSpan(color)
+        val warningColor = ForegroundColorSpan(color)
         // Both spans begin here, right after the leading text and its space, so only the appended
         // connect phrase is bold and in the warning color.
-        val colorIndex = description.length
+        val colorStart = description.length
 
         val bold = StyleSpan(Typeface.BOLD)
-        val lengthIndex = description.length
+        val boldStart = description.length
         description.append(getString(R.string.connect_your_smartwatch_via_bluetooth))
         // INCLUSIVE_EXCLUSIVE means text inserted at the start of the span takes its style, while
         // text added at the end does not.
         description.setSpan(
             bold,
-            lengthIndex,
+            boldStart,
             description.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
         description.setSpan(
-            boldColorFace,
-            colorIndex,
+            warningColor,
+            colorStart,
             description.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )

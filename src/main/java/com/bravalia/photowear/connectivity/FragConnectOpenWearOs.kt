@@ -55,8 +55,8 @@ class FragConnectOpenWearOs : Fragment(R.layout.frag_connect_open_wearos) {
                 // Navigating only while this fragment is the current destination keeps a repeated
                 // click or state change from firing the action from another destination, where
                 // NavController would throw.
-                val interceptingDestination = navController.currentDestination?.id == R.id.fragConnectOpenWearOs
-                if (interceptingDestination) navController.navigate(R.id.action_open_wearos_to_connect_success_prompt)
+                val isCurrentDestination = navController.currentDestination?.id == R.id.fragConnectOpenWearOs
+                if (isCurrentDestination) navController.navigate(R.id.action_open_wearos_to_connect_success_prompt)
                 return
             }
 
@@ -103,8 +103,8 @@ class FragConnectOpenWearOs : Fragment(R.layout.frag_connect_open_wearos) {
                 val navController = requireActivity().findNavController(R.id.nav_host_fragment)
                 // Same destination check as the "next" path, since the observer and the click can
                 // both try to navigate.
-                val interceptingDestination = navController.currentDestination?.id == R.id.fragConnectOpenWearOs
-                if (interceptingDestination) navController.navigate(R.id.action_open_wearos_to_connect_success_prompt)
+                val isCurrentDestination = navController.currentDestination?.id == R.id.fragConnectOpenWearOs
+                if (isCurrentDestination) navController.navigate(R.id.action_open_wearos_to_connect_success_prompt)
             }
             else -> return
         }

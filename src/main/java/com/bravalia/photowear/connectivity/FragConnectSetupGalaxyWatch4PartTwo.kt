@@ -86,25 +86,25 @@ class FragConnectSetupGalaxyWatch4PartTwo :
         )
         // The warning color starts here and covers the bold phrase only; both spans end at the
         // same index, taken after the phrase is appended.
-        val foregroundWarning = stringBuilder.length
+        val warningStart = stringBuilder.length
 
         val boldSpan: StyleSpan = StyleSpan(Typeface.BOLD)
-        val startBold: Int = stringBuilder.length
+        val boldStart: Int = stringBuilder.length
 
         // adds the bold emphasis
         stringBuilder.append(getString(R.string.but_do_not_open))
         // SPAN_INCLUSIVE_EXCLUSIVE keeps the following " the" text unstyled, because text inserted
         // at the end is outside the span.
-        stringBuilder.setSpan(boldSpan, startBold, stringBuilder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-        stringBuilder.setSpan(foregroundColorSpan, foregroundWarning, stringBuilder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        stringBuilder.setSpan(boldSpan, boldStart, stringBuilder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        stringBuilder.setSpan(foregroundColorSpan, warningStart, stringBuilder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
         // normal formatting for the rest of the message.
         stringBuilder.append(" ")
             .append(getString(R.string.the))
             .append(System.lineSeparator())
 
-        val boldSpan2: StyleSpan = StyleSpan(Typeface.BOLD)
-        val start2 = stringBuilder.length
+        val appNameBoldSpan: StyleSpan = StyleSpan(Typeface.BOLD)
+        val appNameStart = stringBuilder.length
 
         // emphasize the app name.
         stringBuilder.append(getString(R.string.wearos_by_google))
@@ -113,7 +113,7 @@ class FragConnectSetupGalaxyWatch4PartTwo :
 
                 // The trailing space appended before this call falls inside the bold span; the
                 // span ends at the current length.
-                stringBuilder.setSpan(boldSpan2, start2, stringBuilder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                stringBuilder.setSpan(appNameBoldSpan, appNameStart, stringBuilder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
                 // normal formatting for sentence closure to the original message.
                 stringBuilder.append(getString(R.string.app))
