@@ -44,7 +44,7 @@ class FragConnectSetupGalaxyWatch4 :
     @Synchronized
     private fun advanceSetup() {
 
-        val navController = this.requireActivity().findNavController(R.id.nav_host_fragment)
+        val navController = requireActivity().findNavController(R.id.nav_host_fragment)
 
         when (watchClientManager.connectionState.value) {
 
@@ -186,7 +186,7 @@ class FragConnectSetupGalaxyWatch4 :
             ConnectionState.UNSUPPORTED,
             ConnectionState.CONNECTED_NOT_ACTIVE,
             ConnectionState.SUPPORTED -> {
-                val navController = this.requireActivity().findNavController(R.id.nav_host_fragment)
+                val navController = requireActivity().findNavController(R.id.nav_host_fragment)
 
                 with(navController.currentDestination) {
 

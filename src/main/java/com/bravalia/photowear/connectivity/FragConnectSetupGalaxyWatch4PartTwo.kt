@@ -67,7 +67,7 @@ class FragConnectSetupGalaxyWatch4PartTwo :
             binding.wearOsAppButton.text = getString(R.string.installed)
             binding.wearOsAppButton.isEnabled = false
             binding.nextButton.isEnabled = true
-        } else if (!isInstalled) {
+        } else {
             binding.wearOsAppButton.text = getString(R.string.install_app)
             binding.wearOsAppButton.isEnabled = true
             binding.nextButton.isEnabled = false
