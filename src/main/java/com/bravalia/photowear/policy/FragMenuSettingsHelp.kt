@@ -52,50 +52,50 @@ class FragMenuSettingsHelp : Fragment(R.layout.frag_help) {
      * Wires the back, FAQ, help and video buttons to their handlers.
      */
     private fun setUpClickListeners() {
-        binding.backButton.setOnClickListener { onBackClick(this) }
+        binding.backButton.setOnClickListener { onBackClick() }
         binding.faqDoesPwSupportMyWatch.setOnClickListener {
-            onDoesPwSupportClick(this,
+            onDoesPwSupportClick(
                 "https://links.example/watch-support")
         }
         binding.faqPwConnectionProblems.setOnClickListener {
-            onConnectionProblemsClick(this) }
+            onConnectionProblemsClick() }
         binding.faqPwFreeVsPro.setOnClickListener {
-            onFreeVsProClick(this) }
-        binding.faqHelpButton.setOnClickListener { onHelpButtonClick(this) }
-        binding.videoHelpButton.setOnClickListener { onVideoHelpClick(this) }
-        binding.needMoreHelpButton.setOnClickListener{ onNeedMoreHelpClick(this) }
+            onFreeVsProClick() }
+        binding.faqHelpButton.setOnClickListener { onHelpButtonClick() }
+        binding.videoHelpButton.setOnClickListener { onVideoHelpClick() }
+        binding.needMoreHelpButton.setOnClickListener{ onNeedMoreHelpClick() }
     }
 
     //---------- Click Handlers ----------//
 
-    private fun onNeedMoreHelpClick(FragMenuSettingsHelp: FragMenuSettingsHelp) {
+    private fun onNeedMoreHelpClick() {
         HelpDialogHelper().showGetHelpDialog(requireActivity())
     }
 
-    private fun onBackClick(f: FragMenuSettingsHelp) {
+    private fun onBackClick() {
         // Pops the activity's nav host stack rather than finishing the activity, returning to the
         // previous settings screen.
-        f.requireActivity().findNavController(R.id.nav_host_fragment).popBackStack()
+        requireActivity().findNavController(R.id.nav_host_fragment).popBackStack()
     }
 
-    private fun onDoesPwSupportClick(f: FragMenuSettingsHelp, doesPwSupportLink: String) {
-        PwcMobileUtils.launchWebPage(f.requireContext(), doesPwSupportLink)
+    private fun onDoesPwSupportClick(doesPwSupportLink: String) {
+        PwcMobileUtils.launchWebPage(requireContext(), doesPwSupportLink)
     }
 
-    private fun onConnectionProblemsClick(f: FragMenuSettingsHelp) {
-        PwcMobileUtils.launchWebPage(f.requireContext(), "http://links.example/connection-help")
+    private fun onConnectionProblemsClick() {
+        PwcMobileUtils.launchWebPage(requireContext(), "http://links.example/connection-help")
     }
 
-    private fun onFreeVsProClick(f: FragMenuSettingsHelp) {
-        PwcMobileUtils.launchWebPage(f.requireContext(), "https://links.example/pro-version")
+    private fun onFreeVsProClick() {
+        PwcMobileUtils.launchWebPage(requireContext(), "https://links.example/pro-version")
     }
 
-    private fun onHelpButtonClick(f: FragMenuSettingsHelp) {
-        PwcMobileUtils.launchWebPage(f.requireContext(), "https://links.example/classic-help")
+    private fun onHelpButtonClick() {
+        PwcMobileUtils.launchWebPage(requireContext(), "https://links.example/classic-help")
     }
 
-    private fun onVideoHelpClick(f: FragMenuSettingsHelp) {
-        PwcMobileUtils.launchWebPage(f.requireContext(), "https://videos.example/playlist?list=help-videos")
+    private fun onVideoHelpClick() {
+        PwcMobileUtils.launchWebPage(requireContext(), "https://videos.example/playlist?list=help-videos")
     }
 
     //---------- Data Collection ----------//
@@ -104,13 +104,13 @@ class FragMenuSettingsHelp : Fragment(R.layout.frag_help) {
         // Observed with viewLifecycleOwner so updates stop when the view is destroyed and never
         // touch a stale binding after onDestroyView.
         viewModel.agreedToDataCollection.observe(viewLifecycleOwner,
-            {agreedToCollection -> updateNeedMoreHelpEnabled(this, agreedToCollection) })
+            {agreedToCollection -> updateNeedMoreHelpEnabled(agreedToCollection) })
     }
 
-    private fun updateNeedMoreHelpEnabled(f : FragMenuSettingsHelp, agreedToCollection : Boolean?) {
+    private fun updateNeedMoreHelpEnabled(agreedToCollection : Boolean?) {
         // A null value (consent not yet known) disables the button, the same as an explicit false;
         // only true enables it.
-        f.binding.needMoreHelpButton.isEnabled = (agreedToCollection == true)
+        binding.needMoreHelpButton.isEnabled = (agreedToCollection == true)
     }
 
     //---------- Class Helpers ----------//
