@@ -40,9 +40,9 @@ class FragPolicy : Fragment(R.layout.frag_policy) {
     )
     private var loggingEnabled = true
 
-    override fun onCreateView(inflater: LayoutInflater, c: ViewGroup?, savedInstanceState: Bundle?): View? {
-        super.onCreateView(inflater, c, savedInstanceState)
-        binding = FragPolicyBinding.inflate(inflater, c, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        binding = FragPolicyBinding.inflate(inflater, container, false)
         setupTextLinks()
         setupListeners()
         observeEulaAgreement()
@@ -76,7 +76,7 @@ class FragPolicy : Fragment(R.layout.frag_policy) {
     private val watchClientManager: WatchClientManager  by inject()
 
     private fun updateReadMoreIndicator(scrollY: Int) {
-        val shouldBeVisible: Int =
+        val visibility: Int =
             binding.moreTextIndicatorLayout.determineVisibility(
                 scrollY,
                 binding.scrollView,
@@ -86,7 +86,7 @@ class FragPolicy : Fragment(R.layout.frag_policy) {
         // Fades the indicator instead of toggling it abruptly; must precede the visibility change
         // to animate it.
         TransitionManager.beginDelayedTransition(binding.layout, Fade())
-        binding.moreTextIndicatorLayout.visibility = shouldBeVisible
+        binding.moreTextIndicatorLayout.visibility = visibility
     }
 
     private fun setupListeners() {
@@ -99,12 +99,12 @@ class FragPolicy : Fragment(R.layout.frag_policy) {
         binding.titleReviewOurEula.setOnClickListener {
             PwcMobileUtils.launchWebPage(requireContext(), "https://legal.example/eula/")
         }
-        binding.checkboxEulaAgreement.setOnCheckedChangeListener { _, b ->
-            policyViewModel.putAgreedToEula(b)
+        binding.checkboxEulaAgreement.setOnCheckedChangeListener { _, isChecked ->
+            policyViewModel.putAgreedToEula(isChecked)
         }
-        binding.dataCollectionAgreement.setOnCheckedChangeListener { _, b ->
-            if (policyViewModel.agreedToDataCollection.value != b)
-                policyViewModel.putAgreedToDataCollection(b)
+        binding.dataCollectionAgreement.setOnCheckedChangeListener { _, isChecked ->
+            if (policyViewModel.agreedToDataCollection.value != isChecked)
+                policyViewModel.putAgreedToDataCollection(isChecked)
         }
         binding.continueButton.setOnClickListener {
             // A null agreement counts as not agreed.
