@@ -4,9 +4,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-class PolicyRepository(sharedPrefs: SharedPreferences) {
-    private val preferences: SharedPreferences = sharedPrefs
-
+class PolicyRepository(private val preferences: SharedPreferences) {
     /**
      * Seeded from preferences at construction; a missing key reads as false.
      */

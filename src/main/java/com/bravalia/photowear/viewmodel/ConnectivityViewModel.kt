@@ -9,17 +9,15 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Exposes smartwatch support and internet connectivity state from [ConnectivityRepository].
  */
-class ConnectivityViewModel(repo: ConnectivityRepository) : ViewModel() {
+class ConnectivityViewModel(private val repository: ConnectivityRepository) : ViewModel() {
     /**
      * The repository is kept so that updates go through it, while the exposed values are its own
      * LiveData and StateFlow read directly.
      */
-    private val repository: ConnectivityRepository = repo
-
-    val hasSupportedSmartwatch: LiveData<Boolean> = repo.hasSupportedSmartwatch
-    val hasSupportedWearOsSmartwatch: LiveData<Boolean> = repo.hasSupportedWearOsSmartwatch
+    val hasSupportedSmartwatch: LiveData<Boolean> = repository.hasSupportedSmartwatch
+    val hasSupportedWearOsSmartwatch: LiveData<Boolean> = repository.hasSupportedWearOsSmartwatch
     val internetConnectivity: StateFlow<InternetConnectivityType> =
-        repo.internetConnectivity
+        repository.internetConnectivity
 
     /**
      * These flags live only in this ViewModel and are not saved through the repository, so they

@@ -12,7 +12,7 @@ internal class HasProCollector(
 ) : FlowCollector<Boolean?> {
     override suspend fun emit(value: Boolean?) = emitProStatus(value)
 
-    private suspend fun emitProStatus(t: Boolean?) {
+    private suspend fun emitProStatus(value: Boolean?) {
         // The value that arrived is ignored; the model's current combined state is sent instead.
         collector.emit(model.combineProStatus())
     }

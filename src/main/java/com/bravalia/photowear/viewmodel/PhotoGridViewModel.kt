@@ -10,8 +10,6 @@ import java.io.File
  * from [PhotoGridRepository].
  */
 class PhotoGridViewModel(repo: PhotoGridRepository) : ViewModel() {
-    private val repository: PhotoGridRepository = repo
-
     /**
      * These are the repository's own mutable LiveData objects, so a value posted here is seen by
      * the repository and everyone observing it.

@@ -7,15 +7,13 @@ import com.bravalia.photowear.policy.PolicyRepository
 /**
  * Get/set the policy agreements stored in [PolicyRepository]
  */
-class PolicyViewModel(policyRepo: PolicyRepository) : ViewModel() {
+class PolicyViewModel(private val policyRepository: PolicyRepository) : ViewModel() {
     /**
      * The agreement values are read straight from the repository; changes are written back only
      * through the put methods.
      */
-    private val policyRepository = policyRepo
-
-    val agreedToDataCollection: LiveData<Boolean> = policyRepo.agreedToDataCollection
-    val agreedToEula: LiveData<Boolean> = policyRepo.agreedToEula
+    val agreedToDataCollection: LiveData<Boolean> = policyRepository.agreedToDataCollection
+    val agreedToEula: LiveData<Boolean> = policyRepository.agreedToEula
 
     fun putAgreedToDataCollection(mode: Boolean) {
         policyRepository.putAgreedToDataCollection(mode)

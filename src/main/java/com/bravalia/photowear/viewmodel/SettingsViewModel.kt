@@ -13,9 +13,7 @@ import com.bravalia.photowear.model.PhotoWearModel
  * Exposes the repository's settings and forwards changes to it.
  */
 
-class SettingsViewModel(mainRepo: MainRepository) : ViewModel() {
-
-    private val repository: MainRepository = mainRepo
+class SettingsViewModel(private val repository: MainRepository) : ViewModel() {
 
     /**
      * Each LiveData is taken from the repository once, when the ViewModel is constructed, and the
