@@ -22,6 +22,7 @@ import com.bravalia.watchcomms.data.LogMessage
 import com.bravalia.watchcomms.data.PeerSdkType
 import com.bravalia.watchcomms.data.WatchNode
 import com.bravalia.watchcomms.data.WhittakerZip
+import com.bravalia.watchcomms.msg.WatchCommsKeys
 import com.bravalia.watchcomms.msg.WhittakerMessage
 import com.bravalia.watchcomms.repo.CommsRepository
 import com.bravalia.watchcomms.repo.DiagnosticRepository
@@ -401,7 +402,7 @@ class SamsungAccessoryMessageService(context: Context) : SAAgentV2(TAG, context,
         try {
             agentState = AgentState.CHECKING
             // throws NameNotFoundException
-            context.packageManager.getPackageInfo("com.samsung.accessory", 0)
+            context.packageManager.getPackageInfo(SAP_PACKAGE_NAME, 0)
             agentState = AgentState.INITIALIZING
             SA().initialize(context)       // throws Exception (SsdkUnsupportedException also inherits it)
         }
@@ -1100,7 +1101,7 @@ class SamsungAccessoryMessageService(context: Context) : SAAgentV2(TAG, context,
                 val message = WhittakerMessage.fromLegacyMessage(jsonString)
 
                 when (message.id) {
-                    "album_hash_response" -> {
+                    WatchCommsKeys.ALBUM_HASH_RESPONSE -> {
                         // album_hash_response carries the shot count at index 0 and the hash at
                         // index 1.
                         val currentNumberOfShotsInActiveAlbum = message.getInt(0)
@@ -1112,12 +1113,12 @@ class SamsungAccessoryMessageService(context: Context) : SAAgentV2(TAG, context,
                             )
                         )
                     }
-                    "pwwatchfaceversion" -> {
+                    WatchCommsKeys.LEGACY_WATCHFACE_VERSION_STRING -> {
                         // first() throws on an empty value list; the catch below absorbs it.
                         val watchFaceVersion = message.values.first()
                         commsRepository.mWatchFaceVersion.postValue(watchFaceVersion)
                     }
-                    "logmessage" -> {
+                    WatchCommsKeys.LOG_MESSAGE_FROM_WATCH -> {
                         val payload = message.values.first()
                         handleLogPayload(payload)
                     }

@@ -9,6 +9,7 @@ import com.google.android.gms.wearable.DataMapItem
 import com.google.android.gms.wearable.MessageEvent
 import com.google.android.gms.wearable.WearableListenerService
 import com.bravalia.watchcomms.data.AlbumHash
+import com.bravalia.watchcomms.msg.WatchCommsKeys
 import com.bravalia.watchcomms.msg.WhittakerMessage
 import com.bravalia.watchcomms.repo.CommsRepository
 import com.bravalia.watchcomms.repo.DiagnosticRepository
@@ -46,7 +47,7 @@ class GoogleWearableListenerService() : WearableListenerService() {
                 watchClient.onSuccessfulUnsupportedResult(info)
             }
 
-            "photowear.watch.app.4.4" -> {
+            GoogleWatchClient.LEGACY_CAPABILITY -> {
                 // The legacy capability is only acted on when the base capability is exactly
                 // "photowear.watch.app"; otherwise this change is ignored.
                 if (watchClient.supportedCapability.baseCapability == "photowear.watch.app") {
@@ -87,12 +88,12 @@ class GoogleWearableListenerService() : WearableListenerService() {
             path.contains("/sds-data-item-album-hash") -> {
                 val map = DataMapItem.fromDataItem(item).dataMap
 
-                if (map != null && map.containsKey("album_hash_response")) {
+                if (map != null && map.containsKey(WatchCommsKeys.ALBUM_HASH_RESPONSE)) {
                     // A missing value falls back to "0", and a present album hash without an
                     // "album_id" key gives a null id rather than -1.
-                    val hash = map.getString("album_hash_response", "0")
-                    val id = if (map.containsKey("album_id")) {
-                        map.getInt("album_id", -1)
+                    val hash = map.getString(WatchCommsKeys.ALBUM_HASH_RESPONSE, "0")
+                    val id = if (map.containsKey(WatchCommsKeys.ALBUM_ID)) {
+                        map.getInt(WatchCommsKeys.ALBUM_ID, -1)
                     } else {
                         null
                     }
@@ -110,19 +111,19 @@ class GoogleWearableListenerService() : WearableListenerService() {
                 if (map != null) {
                     // When both keys are present, only the active state is handled; the version is
                     // skipped for this item.
-                    if (map.containsKey("watch_face_is_active_string")) {
+                    if (map.containsKey(WatchCommsKeys.WATCHFACE_IS_ACTIVE_STRING)) {
                         watchClient.onWatchFaceIsActive(
                             map.getString(
-                                "watch_face_is_active_string",
+                                WatchCommsKeys.WATCHFACE_IS_ACTIVE_STRING,
                                 "false",
                             ).toBoolean()
                         )
-                    } else if (map.containsKey("watch_face_version_string")) {
+                    } else if (map.containsKey(WatchCommsKeys.WATCHFACE_VERSION_STRING)) {
                         // `postValue` allows this to be set off the main thread; observers see
                         // only the latest value if several arrive before dispatch.
                         commsRepository.mWatchFaceVersion.postValue(
                             map.getString(
-                                "watch_face_version_string",
+                                WatchCommsKeys.WATCHFACE_VERSION_STRING,
                                 "unknown version",
                             )
                         )
@@ -154,19 +155,19 @@ class GoogleWearableListenerService() : WearableListenerService() {
         // A null message id or a null path ends handling here, after the log entry; ids not
         // matched below are ignored without error.
         when (whittaker?.id ?: return) {
-            "watch_face_is_active_string" -> {
+            WatchCommsKeys.WATCHFACE_IS_ACTIVE_STRING -> {
                 watchClient.onWatchFaceIsActive(
                     whittaker.getFirstAsString().toBoolean()
                 )
             }
 
-            "watch_face_is_active_bool" -> {
+            WatchCommsKeys.WATCHFACE_IS_ACTIVE_BOOL -> {
                 watchClient.onWatchFaceIsActive(
                     whittaker.getFirstAsBool()
                 )
             }
 
-            "pwactiveresponse" -> {
+            WatchCommsKeys.ACTIVE_ACK_RESPONSE -> {
                 watchClient.onWatchFaceIsActive(
                     whittaker.getFirstAsBool()
                 )
