@@ -488,9 +488,9 @@ class SamsungAccessoryMessageService(context: Context) : SAAgentV2(TAG, context,
             }
         }
 
-        val amAFile = SAft()
+        val saft = SAft()
         try {
-            amAFile.initialize(context)
+            saft.initialize(context)
         } catch (e: Exception) {
             if (debugLogging) {
                 Log.e(TAG, "Failed to initialize SAft, won't be able to send files; message=${e.message}")
@@ -703,13 +703,12 @@ class SamsungAccessoryMessageService(context: Context) : SAAgentV2(TAG, context,
                     )
                 }
                 else {
-                    val s1 = SamsungUtils.connectionResultCodes[result]
-                    val map = mapOf("onServiceConnectionResponse result code" to (s1 ?: "null"))
+                    val resultName = SamsungUtils.connectionResultCodes[result]
+                    val map = mapOf("onServiceConnectionResponse result code" to (resultName ?: "null"))
 
-                    val map1 = peerAgent?.toKeyValueMap() ?: mapOf()
-                    val keyValueMap = map + map1
+                    val peerMap = peerAgent?.toKeyValueMap() ?: mapOf()
 
-                    diagnosticRepository.logTizenMobile(TAG, LogLevel.INFO, keyValueMap)
+                    diagnosticRepository.logTizenMobile(TAG, LogLevel.INFO, map + peerMap)
 
                     // Assumes the SDK always passes a peer together with a connected socket on
                     // success. A null peer throws here.
@@ -748,16 +747,14 @@ class SamsungAccessoryMessageService(context: Context) : SAAgentV2(TAG, context,
                 if (socket != null && socket.isConnected) {
                     diagnosticRepository.logTizenMobile(TAG, LogLevel.INFO, "CONNECTION_DUPLICATE_REQUEST with socket we can use")
                     val samsungPeerAgentPut = peerAgents.put(peerAgent!!, socket)
-                    val nullableState: SamsungPeerAgentState? = samsungPeerAgentPut?.stateAndCheckState
-                    if (nullableState === SamsungPeerAgentState.READY) {
+                    if (samsungPeerAgentPut?.stateAndCheckState == SamsungPeerAgentState.READY) {
                         setPeerState(PeerState.READY)
                     }
                 }
 
                 // When there is still no supported connection, the peer is given
                 // DUPLICATE_TIMEOUT_MS (15 s) to connect before removal.
-                val peerAgentsIsSupportedConnected = peerAgents.isSupportedConnected()
-                if (!peerAgentsIsSupportedConnected) {
+                if (!peerAgents.isSupportedConnected()) {
                     diagnosticRepository.logTizenMobile(
                         TAG, LogLevel.INFO, "CONNECTION_DUPLICATE_REQUEST but we have no sockets; give SAP ${DUPLICATE_TIMEOUT_MS} ms to complete the connection"
                     )
@@ -769,11 +766,10 @@ class SamsungAccessoryMessageService(context: Context) : SAAgentV2(TAG, context,
                 }
             }
             1030 -> {
-                val s1 = SamsungUtils.connectionResultCodes[result]
-                val map = mapOf("onServiceConnectionResponse" to "watch has PW but timed out creating socket; PW is probably not the current watch face or SAP just needs a swift kick.", "result code" to (s1 ?: "null"))
-                val map1 = peerAgent?.toKeyValueMap() ?: mapOf()
-                val keyValueMap = map + map1
-                diagnosticRepository.logTizenMobile(TAG, LogLevel.WARN, keyValueMap)
+                val resultName = SamsungUtils.connectionResultCodes[result]
+                val map = mapOf("onServiceConnectionResponse" to "watch has PW but timed out creating socket; PW is probably not the current watch face or SAP just needs a swift kick.", "result code" to (resultName ?: "null"))
+                val peerMap = peerAgent?.toKeyValueMap() ?: mapOf()
+                diagnosticRepository.logTizenMobile(TAG, LogLevel.WARN, map + peerMap)
                 // For this result a READY peer is kept, because a timeout may race with another
                 // request that succeeded. The branches below remove the peer unconditionally.
                 peerAgent?.let {
@@ -781,31 +777,28 @@ class SamsungAccessoryMessageService(context: Context) : SAAgentV2(TAG, context,
                 }
             }
             1031 -> {
-                val s1 = SamsungUtils.connectionResultCodes[result]
-                val map = mapOf("onServiceConnectionResponse" to "watch has PW but rejected socket creation; PW may not be the current watch face ", "result code" to (s1 ?: "null"))
-                val map1 = peerAgent?.toKeyValueMap() ?: mapOf()
-                val keyValueMap = map + map1
-                diagnosticRepository.logTizenMobile(TAG, LogLevel.WARN, keyValueMap)
+                val resultName = SamsungUtils.connectionResultCodes[result]
+                val map = mapOf("onServiceConnectionResponse" to "watch has PW but rejected socket creation; PW may not be the current watch face ", "result code" to (resultName ?: "null"))
+                val peerMap = peerAgent?.toKeyValueMap() ?: mapOf()
+                diagnosticRepository.logTizenMobile(TAG, LogLevel.WARN, map + peerMap)
                 peerAgent?.let {
                     removePeerAgent(peerAgent)
                 }
             }
             1028 -> {
-                val s1 = SamsungUtils.connectionResultCodes[result]
-                val map = mapOf("onServiceConnectionResponse" to "watch has PW but has timed out socket creation too many times?; PW may not be the current watch face ", "result code" to (s1 ?: "null"))
-                val map1 = peerAgent?.toKeyValueMap() ?: mapOf()
-                val keyValueMap = map + map1
-                diagnosticRepository.logTizenMobile(TAG, LogLevel.WARN, keyValueMap)
+                val resultName = SamsungUtils.connectionResultCodes[result]
+                val map = mapOf("onServiceConnectionResponse" to "watch has PW but has timed out socket creation too many times?; PW may not be the current watch face ", "result code" to (resultName ?: "null"))
+                val peerMap = peerAgent?.toKeyValueMap() ?: mapOf()
+                diagnosticRepository.logTizenMobile(TAG, LogLevel.WARN, map + peerMap)
                 peerAgent?.let {
                     removePeerAgent(peerAgent)
                 }
             }
             1029 -> {
-                val s1 = SamsungUtils.connectionResultCodes[result]
-                val map = mapOf("onServiceConnectionResponse" to (s1 ?: "null"))
-                val map1 = peerAgent?.toKeyValueMap() ?: mapOf()
-                val keyValueMap = map + map1
-                diagnosticRepository.logTizenMobile(TAG, LogLevel.INFO, keyValueMap)
+                val resultName = SamsungUtils.connectionResultCodes[result]
+                val map = mapOf("onServiceConnectionResponse" to (resultName ?: "null"))
+                val peerMap = peerAgent?.toKeyValueMap() ?: mapOf()
+                diagnosticRepository.logTizenMobile(TAG, LogLevel.INFO, map + peerMap)
 
                 // Three cases. A new connected socket is adopted. An existing connection only
                 // resets the state to READY. With neither, sockets are force-closed so the next
@@ -836,11 +829,10 @@ class SamsungAccessoryMessageService(context: Context) : SAAgentV2(TAG, context,
                 }
             }
             else -> {
-                val s1 = SamsungUtils.connectionResultCodes[result]
-                val map = mapOf("onServiceConnectionResponse failed reason" to (s1 ?: "null"))
-                val map1 = peerAgent?.toKeyValueMap() ?: mapOf()
-                val keyValueMap = map + map1
-                diagnosticRepository.logTizenMobile(TAG, LogLevel.ERROR, keyValueMap)
+                val resultName = SamsungUtils.connectionResultCodes[result]
+                val map = mapOf("onServiceConnectionResponse failed reason" to (resultName ?: "null"))
+                val peerMap = peerAgent?.toKeyValueMap() ?: mapOf()
+                diagnosticRepository.logTizenMobile(TAG, LogLevel.ERROR, map + peerMap)
                 peerAgent?.let {
                     removePeerAgent(peerAgent)
                 }
@@ -908,9 +900,7 @@ class SamsungAccessoryMessageService(context: Context) : SAAgentV2(TAG, context,
     fun send(message: WhittakerMessage) {
         if (!isReady()) return
         diagnosticRepository.logTizenMobile(TAG, LogLevel.DEBUG, "SAMS sending message: $message")
-        val jsonMessage = message.toLegacyMessage()
-        val sendData = jsonMessage.toByteArray()
-        send(COMMAND_SERVICE_CHANNEL_ID, sendData)
+        send(COMMAND_SERVICE_CHANNEL_ID, message.toLegacyMessage().toByteArray())
     }
 
     /**
@@ -1041,7 +1031,7 @@ class SamsungAccessoryMessageService(context: Context) : SAAgentV2(TAG, context,
      * Queued transfers are capped at MAX_IMAGE_TRANSFER_CALLBACKS.
      */
     fun send(zipFile: WhittakerZip, callback: (ResultOrProgress) -> Unit) {
-        if (!isReady() || fileTransfer == null || peerAgents.SAPeerAgents.isNullOrEmpty() || expiringRequests.size >= MAX_IMAGE_TRANSFER_CALLBACKS) {
+        if (!isReady() || fileTransfer == null || peerAgents.saPeerAgents.isNullOrEmpty() || expiringRequests.size >= MAX_IMAGE_TRANSFER_CALLBACKS) {
             diagnosticRepository.logTizenMobile(
                 TAG,
                 LogLevel.WARN,
@@ -1055,10 +1045,10 @@ class SamsungAccessoryMessageService(context: Context) : SAAgentV2(TAG, context,
         }
         synchronized(this) {
             var anySuccess = SendResultType.FAIL
-            for (peerAgent in peerAgents.SAPeerAgents) {
+            for (peerAgent in peerAgents.saPeerAgents) {
                 diagnosticRepository.logTizenMobile(TAG, LogLevel.DEBUG, mapOf("message" to "sending WhittakerZip", "filePath" to zipFile.file.absolutePath, "agent.accessory.id" to (peerAgent.accessory.id.toString())))
                 // A null fileTransfer is also mapped to -1, the value that counts as failure here.
-                val transId = fileTransfer?.send(peerAgent, zipFile.file.getAbsolutePath()) ?: -1
+                val transId = fileTransfer?.send(peerAgent, zipFile.file.absolutePath) ?: -1
                 if (transId == -1) {
                     Log.w(TAG, "transId=$transId indicates failure")
                 } else {
@@ -1069,9 +1059,8 @@ class SamsungAccessoryMessageService(context: Context) : SAAgentV2(TAG, context,
                 }
             }
             if (anySuccess == SendResultType.FAIL) {
-                val result= SendResultType.FAIL
                 diagnosticRepository.logTizenMobile(TAG, LogLevel.WARN, "SAMS.send() failed sending.")
-                callback(ResultOrProgress.Result(result, PeerSdkType.TIZEN))
+                callback(ResultOrProgress.Result(SendResultType.FAIL, PeerSdkType.TIZEN))
             }
         }
     }
@@ -1096,9 +1085,9 @@ class SamsungAccessoryMessageService(context: Context) : SAAgentV2(TAG, context,
             // The bytes are decoded with the platform default charset before legacy message
             // parsing. Any parse or field error is caught and only logged, and unknown ids are
             // ignored.
-            val jsonString = String(data)
+            val text = String(data)
             try {
-                val message = WhittakerMessage.fromLegacyMessage(jsonString)
+                val message = WhittakerMessage.fromLegacyMessage(text)
 
                 when (message.id) {
                     WatchCommsKeys.ALBUM_HASH_RESPONSE -> {
@@ -1134,25 +1123,25 @@ class SamsungAccessoryMessageService(context: Context) : SAAgentV2(TAG, context,
          * logged instead, so watch output is never lost.
          */
         private fun handleLogPayload(payload: String) {
-            var payload1: Any = payload
+            var parsed: Any = payload
             try {
-                payload1 = LogMessage.fromJson(payload)
+                parsed = LogMessage.fromJson(payload)
             } catch (throwable: Throwable) {
                 if (debugLogging) {
                     Log.w(TAG, "unable to convert json data to LogMessage, input data follows: $payload")
                 }
             }
 
-            if (payload1 is LogMessage) {
-                for (logEntry in payload1.logEntries) {
+            if (parsed is LogMessage) {
+                for (logEntry in parsed.logEntries) {
                     diagnosticRepository.logTizenWatch(TAG, logEntry.logLevel,
                         mapOf(
                             "source timestamp" to logEntry.timestamp.toString(),
                             "logLine" to (logEntry.logLine ?: "null")
                         ))
                 }
-            } else if (payload1 is String) {
-                diagnosticRepository.logTizenWatch(TAG, LogLevel.DEBUG, mapOf("unprocessed data" to payload1))
+            } else if (parsed is String) {
+                diagnosticRepository.logTizenWatch(TAG, LogLevel.DEBUG, mapOf("unprocessed data" to parsed))
             }
         }
 
@@ -1184,8 +1173,7 @@ class SamsungAccessoryMessageService(context: Context) : SAAgentV2(TAG, context,
         const val MAX_POLL_MS = 15000L
         const val COMMAND_SERVICE_CHANNEL_ID = 0
         /**
-         * Not used in the code shown here. Entries in expiringRequests leave only through
-         * onTransferCompleted.
+         * Not used: entries in expiringRequests leave only through onTransferCompleted.
          */
         const val FILE_TRANSFER_TTL_MS = 8000L // 8 seconds
         const val MAX_IMAGE_TRANSFER_CALLBACKS = 99

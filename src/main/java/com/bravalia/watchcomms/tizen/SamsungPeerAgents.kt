@@ -59,7 +59,7 @@ class SamsungPeerAgents {
             }
         }
 
-    val SAPeerAgents: Set<SAPeerAgent> get() =
+    val saPeerAgents: Set<SAPeerAgent> get() =
         mutableSetOf<SAPeerAgent>().apply {
             synchronized(peerAgentsByAddress) {
                 peerAgentsByAddress.entries.forEach { entry ->

@@ -42,11 +42,11 @@ fun SAPeerAgent.getFriendlyTransportType(): String? = this.accessory.getFriendly
  */
 fun String.sdsHash(): String =
     try {
-        var s = String(Hex.encodeHex(DigestUtils.sha256(this.toByteArray())))
-        if (s.length > 12) { // keep only the last 12 hex characters
-            s = s.substring(s.length - 12)
+        var hex = String(Hex.encodeHex(DigestUtils.sha256(this.toByteArray())))
+        if (hex.length > 12) { // keep only the last 12 hex characters
+            hex = hex.substring(hex.length - 12)
         }
-        s
+        hex
     } catch (e: Throwable) {
         Log.e("sds.comms.tizen", "unable to hash given string $this", e)
         ""
