@@ -350,7 +350,7 @@ class BillingClientWrapper(context: Context, private val base64PubKey: String,
 
     private fun logPurchases(purchases: List<Purchase>) {
         for (purchase in purchases) {
-            val s = when (purchase.purchaseState) {
+            val stateString = when (purchase.purchaseState) {
                 // The number in each label matches the Purchase.PurchaseState constant it names,
                 // so the logs show the raw state value.
                 Purchase.PurchaseState.PENDING -> "PENDING(2)"
@@ -358,7 +358,7 @@ class BillingClientWrapper(context: Context, private val base64PubKey: String,
                 /* why are we here */
                 else -> "UNSPECIFIED_STATE(${purchase.purchaseState})"
             }
-            logcat(TAG) { "queryPurchases(): purchased confirmed for { state: $s,  prodIds: ${purchase.products} }" }
+            logcat(TAG) { "queryPurchases(): purchased confirmed for { state: $stateString,  prodIds: ${purchase.products} }" }
         }
     }
 
