@@ -30,6 +30,6 @@ internal class BitmapSaveCollector(
         // Files are written before the sizing animation starts, so the animation runs only after
         // the save call returns.
         grid.savePhotoFiles(thumbnailFile, imageFile, fullFile, photo, bitmap)
-        grid.startPictureSizingAnimation2(photoIndex)
+        grid.startPictureSizingAnimation(photoIndex)
     }
 }

@@ -151,7 +151,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
 
     private fun setupListeners() {
         for (i in 1..9) {
-            imageViews[i - 1].setOnClickListener { view -> onImageClick2(view, i) }
+            imageViews[i - 1].setOnClickListener { view -> onImageClick(view, i) }
             imageViews[i - 1].setOnLongClickListener { view -> handleLongClick(view, i) }
         }
         isFirstTime = requireContext().getSharedPreferences("com.bravalia.photowear", 0)
@@ -177,7 +177,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
 
             override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                 if (report.areAllPermissionsGranted()) {
-                    onPermissionsAccepted2()
+                    onPermissionsAccepted()
                 }
             }
         }
@@ -220,7 +220,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         queuedToasts.add(makeText)
     }
 
-    internal suspend fun startPictureSizingAnimation2(c: Int) {
+    internal suspend fun startPictureSizingAnimation(c: Int) {
         withContext(Dispatchers.Main) {
             if (loggingEnabled) {
                 Log.v(
@@ -391,7 +391,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         photoEditLauncher.launch(intent)
     }
 
-    private fun launchImagePicker2() {
+    private fun launchImagePicker() {
         if (loggingEnabled) {
             Log.d(TAG, "launchImagePicker()")
         }
@@ -411,7 +411,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         imagePickerLauncher.launch(intent)
     }
 
-    private fun onImageClick2(view: View?, photoNum: Int) {
+    private fun onImageClick(view: View?, photoNum: Int) {
         if (view == null) {
             return
         }
@@ -482,14 +482,14 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         return true
     }
 
-    private fun onPermissionsAccepted2() {
+    private fun onPermissionsAccepted() {
         if (loggingEnabled) {
             Log.d(
                 TAG_PERMS,
                 "onPermissionsAccepted()"
             )
         }
-        launchImagePicker2()
+        launchImagePicker()
     }
 
     private fun onPhotoAccepted(i1: Int) {
@@ -638,7 +638,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
                 getString(R.string.problem_with_photo),
                 Toast.LENGTH_LONG
             )
-            launchImagePicker2()
+            launchImagePicker()
             return
         }
         // GIFs are refused and the picker reopens right away, so the user stays in the flow. A
@@ -648,7 +648,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
                 getString(R.string.gifs_not_supported),
                 Toast.LENGTH_LONG
             )
-            launchImagePicker2()
+            launchImagePicker()
             return
         } else {
             if (loggingEnabled) {
@@ -684,7 +684,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
                 }
                 if (bitmap != null) {
                     savePhotoFiles(file, file2, file3, Photo(1, i, Options("default")), bitmap)
-                    startPictureSizingAnimation2(i)
+                    startPictureSizingAnimation(i)
                 } else {
                     withContext(Dispatchers.Main) { finishPictureSizingAnimation(i) }
                 }
@@ -807,7 +807,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
                 if (changedPhotoNum == 47) {
                     loadInstagramPhotos()
                 } else {
-                    startPictureSizingAnimation2(changedPhotoNum)
+                    startPictureSizingAnimation(changedPhotoNum)
                 }
             }
             loadPendingBitmaps()
@@ -839,7 +839,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         isSizingAnimating = false
         val storageDirectory = Utils.getStorageDirectory(activity)
         val file = File(storageDirectory, String.format(Locale.US, "capturedPhoto %d.jpg", i))
-        // The bitmap stored for this slot by startPictureSizingAnimation2 is written to the
+        // The bitmap stored for this slot by startPictureSizingAnimation is written to the
         // "capturedPhoto N.jpg" cache that processPhotos reads back first on every refresh. A slot
         // whose photo failed to load may have none, and then keeps what it shows.
         photoBitmaps[i - 1]?.let {
@@ -898,7 +898,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
             }
         }
         // The permissions listener is built in setupListeners, so this must run after
-        // onCreateView. On full grant it calls onPermissionsAccepted2.
+        // onCreateView. On full grant it calls onPermissionsAccepted.
         Dexter.withContext(this.requireContext())
             .withPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE",
@@ -1275,7 +1275,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
                 // A cancelled edit reopens the pick flow for the same slot. Result 135 instead
                 // forgets the pending slot.
                 if (resultCode == Activity.RESULT_CANCELED && pendingView != null && pendingPhotoNum > 0) {
-                    onImageClick2(pendingView, pendingPhotoNum)
+                    onImageClick(pendingView, pendingPhotoNum)
                 } else if (resultCode == 135) {
                     pendingView = null
                     pendingPhotoNum = 0
@@ -1504,7 +1504,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
             // Same handling as the legacy result path: cancel retries the remembered slot, and 135
             // clears it.
             if (result.resultCode == Activity.RESULT_CANCELED && grid.pendingView != null && grid.pendingPhotoNum > 0) {
-                grid.onImageClick2(grid.pendingView, grid.pendingPhotoNum)
+                grid.onImageClick(grid.pendingView, grid.pendingPhotoNum)
             } else if (result.resultCode == 135) {
                 grid.pendingView = null
                 grid.pendingPhotoNum = 0
