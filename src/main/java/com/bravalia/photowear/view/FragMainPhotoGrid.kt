@@ -190,10 +190,10 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         binding.learnMoreLayout.setOnClickListener { view -> onLearnMoreClick(this, view) }
     }
 
-    private fun setSpinnerVisibility(i: Int) {
-        binding.photoSelectionSpinnyCircleOfDoomLayout.visibility = i
+    private fun setSpinnerVisibility(visibility: Int) {
+        binding.photoSelectionSpinnyCircleOfDoomLayout.visibility = visibility
         binding.photoSelectionSpinnyCircleOfDoomLayout.invalidate()
-        binding.photoSelectionSpinnyCircleOfDoom.visibility = i
+        binding.photoSelectionSpinnyCircleOfDoom.visibility = visibility
         binding.photoSelectionSpinnyCircleOfDoom.invalidate()
     }
 
@@ -209,49 +209,49 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         view.invalidate()
     }
 
-    internal fun showToast(s: String, i: Int) {
+    internal fun showToast(text: String, duration: Int) {
         // Earlier toasts are cancelled first so only the latest message shows.
         cancelQueuedToasts()
-        val makeText = Toast.makeText(
+        val toast = Toast.makeText(
             activity,
-            s, i
+            text, duration
         )
-        makeText.show()
-        queuedToasts.add(makeText)
+        toast.show()
+        queuedToasts.add(toast)
     }
 
-    internal suspend fun startPictureSizingAnimation(c: Int) {
+    internal suspend fun startPictureSizingAnimation(photoNum: Int) {
         withContext(Dispatchers.Main) {
             if (loggingEnabled) {
                 Log.v(
                     TAG,
-                    String.format("startPictureSizingAnimation(%d)", c)
+                    String.format("startPictureSizingAnimation(%d)", photoNum)
                 )
             }
-            if (c == -1) {
+            if (photoNum == -1) {
                 return@withContext
             }
-            if (c in 1..9) {
-                activePhotoNum = c
+            if (photoNum in 1..9) {
+                activePhotoNum = photoNum
                 isSizingAnimating = true
                 // The bitmap comes from the capturedPhoto_NEW file written earlier. If that file
                 // is missing or can't be decoded, no animation starts and isSizingAnimating is
                 // cleared, so a later tap doesn't finish an animation that never ran.
-                photoBitmaps[c - 1] = getReplacementBitmap(c)
-                if (photoBitmaps[c - 1] == null) {
+                photoBitmaps[photoNum - 1] = getReplacementBitmap(photoNum)
+                if (photoBitmaps[photoNum - 1] == null) {
                     isSizingAnimating = false
                     return@withContext
                 }
                 // The fade-out leads into showPhotoImage, then the scale-in, then
                 // finishPictureSizingAnimation. This chain is the only path that saves the slot's
                 // cached file.
-                playFadeOutAnimation(c)
+                playFadeOutAnimation(photoNum)
                 return@withContext
             }
             if (loggingEnabled) {
                 Log.d(
                     TAG,
-                    "startPictureSizingAnimation() : Skipping photo with bad photo number of: $c"
+                    "startPictureSizingAnimation() : Skipping photo with bad photo number of: $photoNum"
                 )
             }
         }
@@ -376,17 +376,17 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         }
     }
 
-    private fun launchPhotoEdit(s: String, uri: Uri, i: Int) {
+    private fun launchPhotoEdit(path: String, uri: Uri, photoNum: Int) {
         if (loggingEnabled) {
             Log.v(
                 TAG,
-                "launchActivityPhotoEdit with path $s and uri $uri"
+                "launchActivityPhotoEdit with path $path and uri $uri"
             )
         }
         val intent = Intent(requireActivity(), ActivityPhotoEdit::class.java)
-        intent.putExtra("path", s)
+        intent.putExtra("path", path)
         intent.putExtra("uri", uri)
-        intent.putExtra("photoNumber", i)
+        intent.putExtra("photoNumber", photoNum)
         intent.putExtra("photoEdit", false)
         photoEditLauncher.launch(intent)
     }
@@ -418,9 +418,9 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
 
         val activity = requireActivity()
         val navController = activity.findNavController(R.id.nav_host_fragment)
-        val value = watchClientManager.activePeerType.value
-        val value1 = watchClientManager.connectionState.value
-        when (value1) {
+        val peerType = watchClientManager.activePeerType.value
+        val connectionState = watchClientManager.connectionState.value
+        when (connectionState) {
             // The pick flow runs only for connection states not listed here. Each listed state
             // instead navigates to a setup screen, and only when the tab host is the current
             // destination, so a repeated tap can't navigate twice.
@@ -430,7 +430,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
                 }
             }
             ConnectionState.CONNECTED, ConnectionState.UNSUPPORTED -> {
-                when(value) {
+                when(peerType) {
                     PeerSdkType.ANDROID -> {
                         if (navController.currentDestination?.id == R.id.fragMainTabHost) {
                             navController.navigate(R.id.action_main_tab_host_to_install_pw_wearos)
@@ -471,12 +471,12 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         }
     }
 
-    private fun handleLongClick(view: View, i: Int): Boolean {
-        if (photoPending[i - 1]) {
+    private fun handleLongClick(view: View, photoNum: Int): Boolean {
+        if (photoPending[photoNum - 1]) {
             return true
         }
         val intent = Intent(this.activity, ActivityPhotoEdit::class.java)
-        intent.putExtra("photoNumber", i)
+        intent.putExtra("photoNumber", photoNum)
         intent.putExtra("photoEdit", true)
         photoEditLauncher.launch(intent)
         return true
@@ -492,11 +492,11 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         launchImagePicker()
     }
 
-    private fun onPhotoAccepted(i1: Int) {
+    private fun onPhotoAccepted(photoNum: Int) {
         if (loggingEnabled) {
             Log.v(
                 TAG,
-                String.format("photoAccepted(%d)", i1)
+                String.format("photoAccepted(%d)", photoNum)
             )
         }
         // Only the first ack writes the preference; after that the in-memory flag skips the write.
@@ -505,7 +505,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
             context?.getSharedPreferences("com.bravalia.photowear", 0)?.edit()
                 ?.putBoolean("com.bravalia.photowear.anyackreceived", true)?.apply()
         }
-        requireActivity().runOnUiThread { showCheckmark(this, i1) }
+        requireActivity().runOnUiThread { showCheckmark(this, photoNum) }
     }
 
     private fun waitForLayout() {
@@ -514,14 +514,14 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         binding.image1.post { onLayoutReady(this@FragMainPhotoGrid) }
     }
 
-    private fun onPhotoRejected(i1: Int) {
+    private fun onPhotoRejected(photoNum: Int) {
         if (loggingEnabled) {
             Log.v(
                 TAG,
-                String.format("photoRejected(%d)", i1)
+                String.format("photoRejected(%d)", photoNum)
             )
         }
-        requireActivity().runOnUiThread { showRejectedMark(this, i1) }
+        requireActivity().runOnUiThread { showRejectedMark(this, photoNum) }
     }
 
     @Synchronized
@@ -602,20 +602,20 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         val storageDirectory = Utils.getStorageDirectory(activity)
         var i = 1
         for (url in arrayListFromPrefs) {
-            val s = "capturedPhoto_NEW$i.jpg"
-            val s2 = "capturedPhoto_COMP$i.jpg"
+            val newFileName = "capturedPhoto_NEW$i.jpg"
+            val compressedFileName = "capturedPhoto_COMP$i.jpg"
             val photo = Photo(1, i, Options("default"))
-            photo.originalImageFileName = s
+            photo.originalImageFileName = newFileName
             albumViewModel.storePhoto(photo)
-            val file = File(storageDirectory, s)
-            val file2 = File(storageDirectory, s2)
+            val newFile = File(storageDirectory, newFileName)
+            val compressedFile = File(storageDirectory, compressedFileName)
             // The slot stops counting as pending before its download starts, so loadPendingBitmaps
             // will not overwrite it with a stock image.
             photoPending[i - 1] = false
-            val file3 = File(storageDirectory, "capturedPhoto_ZIP$i.zip")
+            val zipFile = File(storageDirectory, "capturedPhoto_ZIP$i.zip")
             launchPhotoProcessing(
                 url,
-                i, file, file2, file3
+                i, newFile, compressedFile, zipFile
             )
             i++
             if (i > 9) {
@@ -671,7 +671,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         }
     }
 
-    private fun launchPhotoProcessing(s: String, i: Int, file: File, file2: File, file3: File) {
+    private fun launchPhotoProcessing(url: String, i: Int, file: File, jpegFile: File, zipFile: File) {
         val context = this.context ?: return
         lifecycleScope.launch(Dispatchers.IO) {
             // Load the photo, store it with its metadata and archive, then animate it into its slot
@@ -679,11 +679,11 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
                 // The URL string is opened through the ContentResolver. A null stream or an
                 // undecodable image skips the save and the animation for this slot without any
                 // message, but the slot still finishes so the multi-photo load can complete.
-                val bitmap = context.contentResolver.openInputStream(Uri.parse(s))?.use {
+                val bitmap = context.contentResolver.openInputStream(Uri.parse(url))?.use {
                     BitmapFactory.decodeStream(it)
                 }
                 if (bitmap != null) {
-                    savePhotoFiles(file, file2, file3, Photo(1, i, Options("default")), bitmap)
+                    savePhotoFiles(file, jpegFile, zipFile, Photo(1, i, Options("default")), bitmap)
                     startPictureSizingAnimation(i)
                 } else {
                     withContext(Dispatchers.Main) { finishPictureSizingAnimation(i) }
@@ -915,21 +915,21 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
     }
 
     private fun getChangedPhotoNum(): Int {
-        val i1 = requireContext().getSharedPreferences("com.bravalia.photowear", 0)
+        val changedPhotoNum = requireContext().getSharedPreferences("com.bravalia.photowear", 0)
             .getInt("com.bravalia.photowear.changedphoto", -1)
         if (loggingEnabled) {
             Log.d(
                 TAG,
-                "changed photo num: $i1"
+                "changed photo num: $changedPhotoNum"
             )
         }
         // The stored value is 1-based. Slot 0 and -1 fall outside the range, so they clear no
         // flag. 47 would map past the array, so it clears nothing either.
-        val i2 = i1 - 1
-        if (i2 >= 0 && i2 < photoPending.size) {
-            photoPending[i2] = false
+        val index = changedPhotoNum - 1
+        if (index >= 0 && index < photoPending.size) {
+            photoPending[index] = false
         }
-        return i1
+        return changedPhotoNum
     }
 
     private fun resetImageViews() {
@@ -945,23 +945,23 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         savePhotoFiles(file, null, null, null, bitmap)
     }
 
-    private suspend fun decodeStockPhoto(d: Int, c: Int): Bitmap? {
+    private suspend fun decodeStockPhoto(index: Int, changedPhotoNum: Int): Bitmap? {
         return withContext(Dispatchers.Main) {
             var photo: Bitmap? = null
             try {
                 // The camera variant is used only for the first stock decode in the fragment's
                 // life, and only when no changed photo is pending; after that every stock decode
                 // uses the plain set.
-                photo = if (cameraStockLoaded || c > -1) {
+                photo = if (cameraStockLoaded || changedPhotoNum > -1) {
                     BitmapFactory.decodeResource(
                         resources,
-                        stockPhotoIds[d], decodeOptions
+                        stockPhotoIds[index], decodeOptions
                     )
                 } else {
                     cameraStockLoaded = true
                     BitmapFactory.decodeResource(
                         resources,
-                        stockCameraPhotoIds[d], decodeOptions
+                        stockCameraPhotoIds[index], decodeOptions
                     )
                 }
             } catch (e: OutOfMemoryError) {
@@ -984,8 +984,8 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
 
     internal fun savePhotoFiles(
         file: File,
-        file2: File?,
-        file3: File?,
+        jpegFile: File?,
+        zipFile: File?,
         photo: Photo?,
         bitmap: Bitmap
     ) {
@@ -994,8 +994,8 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         if (file.exists()) {
             file.delete()
         }
-        if (file3 != null && file3.exists()) {
-            file3.delete()
+        if (zipFile != null && zipFile.exists()) {
+            zipFile.delete()
         }
         try {
             var fos = FileOutputStream(file)
@@ -1004,28 +1004,28 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
             fos.flush()
             fos.close()
-            if (file2 != null && photo != null) {
-                fos = FileOutputStream(file2)
+            if (jpegFile != null && photo != null) {
+                fos = FileOutputStream(jpegFile)
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
                 fos.flush()
                 fos.close()
                 // The MD5 is taken over the JPEG exactly as written, so the hash matches the file
                 // packed into the archive.
-                val bytesString = FileInputStream(file2).use { DigestUtils.md5(it) }
-                val encodedMd5 = Hex.encodeHex(bytesString)
+                val md5 = FileInputStream(jpegFile).use { DigestUtils.md5(it) }
+                val encodedMd5 = Hex.encodeHex(md5)
                 photo.imageHash = String(encodedMd5)
                 photo.originalImageFileName = "capturedPhoto_NEW${photo.photoNumber}.jpg"
                 albumViewModel.storePhoto(photo)
                 val photoJson = photo.toJson()
-                val file4 = File(
+                val propertiesFile = File(
                     Utils.getStorageDirectory(activity),
                     "capturedPhoto_PROP" + photo.photoNumber + ".json"
                 )
-                writeStringToFile(file4.absolutePath, photoJson)
+                writeStringToFile(propertiesFile.absolutePath, photoJson)
                 // The archive holds the JPEG and the property JSON. Any failure before this point
                 // skips the zip, and the catch below swallows it.
-                if (file3 != null) {
-                    Utils.zip(listOf(file2, file4), file3)
+                if (zipFile != null) {
+                    Utils.zip(listOf(jpegFile, propertiesFile), zipFile)
                 }
             }
         } catch (th: Throwable) {
@@ -1039,15 +1039,15 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         }
     }
 
-    private fun writeStringToFile(s: String, s2: String) {
-        val file = File(s)
+    private fun writeStringToFile(path: String, text: String) {
+        val file = File(path)
         if (file.exists()) {
             file.delete()
         }
         try {
             file.createNewFile()
             val fileWriter = FileWriter(file)
-            fileWriter.append(s2)
+            fileWriter.append(text)
             fileWriter.flush()
             fileWriter.close()
         } catch (e: Exception) {
@@ -1059,9 +1059,9 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         }
     }
 
-    internal fun decodeScaledBitmap(s: String, i: Int): Bitmap? {
-        var i2 = i
-        val f: Float
+    internal fun decodeScaledBitmap(path: String, targetWidth: Int): Bitmap? {
+        var width = targetWidth
+        val scale: Float
         if (!skipSampling) {
             val options = decodeOptions
             // A bounds-only pass fills outWidth without allocating pixels. The same shared options
@@ -1069,34 +1069,33 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
             // not left in bounds-only mode.
             options?.inJustDecodeBounds = true
             try {
-                BitmapFactory.decodeFile(s, decodeOptions)
-            } catch (unused: Throwable) {
+                BitmapFactory.decodeFile(path, decodeOptions)
+            } catch (th: Throwable) {
                 if (loggingEnabled) {
                     Log.e(
                         TAG,
                         "caught exception reducing bitmap size",
-                        unused
+                        th
                     )
                 }
             }
-            val decodeOptions2 = decodeOptions
             // If decodeOptions is null there is no outWidth, so the target width stands in and the
             // loop leaves sampleSize at 1.
-            var i3 = decodeOptions2?.outWidth ?: i2
-            if (i2 > i3) {
-                i2 = i3
+            var sourceWidth = decodeOptions?.outWidth ?: width
+            if (width > sourceWidth) {
+                width = sourceWidth
             }
             sampleSize = 1
             // Halve the sample size while the halved source width still exceeds the target, so the
             // decoded width stays at least the target. Example: outWidth 2000, target 300 gives
             // 2000→1000→500, sampleSize 4, and 500/2 = 250 is not above 300 so the loop stops.
-            while (i3 / 2 > i2) {
+            while (sourceWidth / 2 > width) {
                 sampleSize *= 2
-                i3 /= 2
+                sourceWidth /= 2
             }
             // Residual scale applied after sampling. With the numbers above, 300 / 500 = 0.6, so
             // the 500-pixel decode is scaled down to 300.
-            f = i2.toFloat() / i3
+            scale = width.toFloat() / sourceWidth
             decodeOptions?.run {
                 this.inJustDecodeBounds = false
                 this.inDither = false
@@ -1106,38 +1105,38 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
             }
 
         } else {
-            f = 1.0f
+            scale = 1.0f
         }
         // When skipSampling is set, the sampleSize left by the last call or by processPhotos is
         // reused with no extra scaling.
         decodeOptions?.inSampleSize = sampleSize
-        val decodeFile = BitmapFactory.decodeFile(s, decodeOptions)
+        val bitmap = BitmapFactory.decodeFile(path, decodeOptions)
         // A failed or empty decode is returned as is; a Matrix scale of a zero-sized bitmap would
         // throw.
-        if (decodeFile == null || decodeFile.width <= 0 || decodeFile.height <= 0) {
-            return decodeFile
+        if (bitmap == null || bitmap.width <= 0 || bitmap.height <= 0) {
+            return bitmap
         }
         val matrix = Matrix()
-        matrix.postScale(f, f)
+        matrix.postScale(scale, scale)
         try {
             return Bitmap.createBitmap(
-                decodeFile, 0, 0, decodeFile.width, decodeFile.height,
+                bitmap, 0, 0, bitmap.width, bitmap.height,
                 matrix, true
             )
-        } catch (unused2: Throwable) {
+        } catch (th: Throwable) {
             if (loggingEnabled) {
                 Log.e(
                     TAG,
                     "caught exception reducing bitmap size",
-                    unused2
+                    th
                 )
             }
         }
-        return decodeFile
+        return bitmap
     }
 
-    private fun playScaleInAnimation(b: Int) {
-        val view: View = imageViews[b - 1]
+    private fun playScaleInAnimation(photoNum: Int) {
+        val view: View = imageViews[photoNum - 1]
         val scaleAnimation = ScaleAnimation(
             0.0f, 1.0f, 0.0f, 1.0f,
             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
@@ -1146,14 +1145,14 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         scaleAnimation.fillAfter = true
         scaleAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation) {
-                finishPictureSizingAnimation(b)
+                finishPictureSizingAnimation(photoNum)
             }
 
             override fun onAnimationRepeat(animation: Animation) {
             }
 
             override fun onAnimationStart(animation: Animation) {
-                imageViews[b - 1].visibility = View.VISIBLE
+                imageViews[photoNum - 1].visibility = View.VISIBLE
             }
         })
         scaleAnimation.duration = 1000
@@ -1179,14 +1178,14 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         return null
     }
 
-    private fun playFadeOutAnimation(b: Int) {
-        val view: View = imageViews[b - 1]
+    private fun playFadeOutAnimation(photoNum: Int) {
+        val view: View = imageViews[photoNum - 1]
         val alphaAnimation = AlphaAnimation(1.0f, 0.0f)
         alphaAnimation.interpolator = AccelerateInterpolator()
         alphaAnimation.fillAfter = true
         alphaAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation) {
-                showPhotoImage(b)
+                showPhotoImage(photoNum)
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
@@ -1246,7 +1245,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
                 "PhotosPageHelper.onActivityResult()"
             )
         }
-        val sb: String = when (resultCode) {
+        val resultName: String = when (resultCode) {
             -1 -> "RESULT_OK"
             0 -> "RESULT_CANCELED"
             else -> resultCode.toString()
@@ -1256,20 +1255,20 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
             1414 -> if (loggingEnabled) {
                 Log.d(
                     TAG,
-                    "requestCode == SPLASHSCREEN_RESULT_CODE with result: $sb"
+                    "requestCode == SPLASHSCREEN_RESULT_CODE with result: $resultName"
                 )
             }
             PHOTO_EDIT_REQUEST_CODE -> if (loggingEnabled) {
                 Log.d(
                     TAG,
-                    "requestCode == PHOTO_EDIT_REQUEST_CODE with result: $sb"
+                    "requestCode == PHOTO_EDIT_REQUEST_CODE with result: $resultName"
                 )
             }
             CROP_ACTIVITY_REQUEST_CODE -> {
                 if (loggingEnabled) {
                     Log.d(
                         TAG,
-                        "requestCode == CROP_ACTIVITY_REQUEST_CODE with result: $sb"
+                        "requestCode == CROP_ACTIVITY_REQUEST_CODE with result: $resultName"
                     )
                 }
                 // A cancelled edit reopens the pick flow for the same slot. Result 135 instead
@@ -1285,7 +1284,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
                 if (loggingEnabled) {
                     Log.d(
                         TAG,
-                        "requestCode == IMAGE_PICKER_REQUEST_CODE with result: $sb"
+                        "requestCode == IMAGE_PICKER_REQUEST_CODE with result: $resultName"
                     )
                 }
                 if (resultCode == Activity.RESULT_OK) {
@@ -1408,10 +1407,10 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
             return FragMainPhotoGrid()
         }
 
-        private fun showCheckmark(grid: FragMainPhotoGrid, i1: Int) {
-            grid.progressIndicators[i1 - 1].visibility = View.GONE
-            grid.checkmarks[i1 - 1].visibility = View.VISIBLE
-            grid.mainHandler.postDelayed({ hideCheckmark(i1, grid) }, 2000)
+        private fun showCheckmark(grid: FragMainPhotoGrid, photoNum: Int) {
+            grid.progressIndicators[photoNum - 1].visibility = View.GONE
+            grid.checkmarks[photoNum - 1].visibility = View.VISIBLE
+            grid.mainHandler.postDelayed({ hideCheckmark(photoNum, grid) }, 2000)
         }
 
         private fun hideCheckmark(i: Int, grid: FragMainPhotoGrid) {
@@ -1429,12 +1428,12 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         }
 
 
-        private fun showRejectedMark(grid: FragMainPhotoGrid, i1: Int) {
-            grid.progressIndicators[i1 - 1].visibility = View.GONE
-            grid.exmarks[i1 - 1].visibility = View.VISIBLE
+        private fun showRejectedMark(grid: FragMainPhotoGrid, photoNum: Int) {
+            grid.progressIndicators[photoNum - 1].visibility = View.GONE
+            grid.exmarks[photoNum - 1].visibility = View.VISIBLE
             val string = grid.getString(R.string.problem_with_photo)
             grid.showToast(string, Toast.LENGTH_SHORT)
-            grid.mainHandler.postDelayed({ hideExmark(grid, i1) }, 2000)
+            grid.mainHandler.postDelayed({ hideExmark(grid, photoNum) }, 2000)
         }
 
         private fun hideExmark(grid: FragMainPhotoGrid, i: Int) {
