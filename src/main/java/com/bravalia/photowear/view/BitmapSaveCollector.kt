@@ -18,8 +18,7 @@ internal class BitmapSaveCollector(
      * index.
      */
     override suspend fun emit(value: Bitmap) {
-        val bitmap = value
-        savePhotoBitmap(bitmap)
+        savePhotoBitmap(value)
     }
 
     private suspend fun savePhotoBitmap(bitmap: Bitmap) {

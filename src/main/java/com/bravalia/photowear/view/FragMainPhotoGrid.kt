@@ -526,9 +526,9 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
 
     @Synchronized
     private fun cancelQueuedToasts() {
-        val iterator: MutableIterator<*> = queuedToasts.iterator()
+        val iterator = queuedToasts.iterator()
         while (iterator.hasNext()) {
-            val toast = iterator.next() as Toast
+            val toast = iterator.next()
             toast.cancel()
             iterator.remove()
         }
@@ -724,9 +724,6 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
 
     private fun processPhotos() {
         lifecycleScope.launch(Dispatchers.Main) {
-            val isActive = isActive
-            val isAdded = isAdded
-            val activity = activity
             // The fragment can be detached by the time this coroutine runs, for example after a
             // broadcast-triggered refresh.
             if (!isActive || !isAdded || activity == null) {
@@ -1359,9 +1356,8 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
 
     inner class PhotoTransferStatusReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val photoNum: Int
             val action = intent.action ?: return
-            photoNum = intent.getIntExtra("com.bravalia.phototransfersuccessnum", -1)
+            val photoNum = intent.getIntExtra("com.bravalia.phototransfersuccessnum", -1)
             Log.v(TAG, "Got broadcast of $photoNum with action $action")
             // photoNum is 1-based; -1 (the extra is missing) and values outside the grid are
             // dropped before they can index the view lists.
@@ -1476,11 +1472,9 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         }
 
         private fun handlePickerResult(
-            fragment: FragMainPhotoGrid,
+            grid: FragMainPhotoGrid,
             result: ActivityResult
         ) {
-            val grid = fragment
-            val result = result
             if (result.resultCode == Activity.RESULT_OK) {
                 // A RESULT_OK result is expected to carry data; if it is null, this assertion
                 // throws.
@@ -1489,11 +1483,9 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         }
 
         private fun onCropResult(
-            fragment: FragMainPhotoGrid,
+            grid: FragMainPhotoGrid,
             result: ActivityResult
         ) {
-            val grid = fragment
-            val result = result
             if (grid.loggingEnabled) {
                 Log.d(
                     TAG,
@@ -1511,10 +1503,9 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         }
 
         private fun onInsidersButtonClick(
-            fragment: FragMainPhotoGrid,
+            grid: FragMainPhotoGrid,
             view: View
         ) {
-            val grid = fragment
             val preferences = grid.requireContext().getSharedPreferences(
                 "com.bravalia.photowear",
                 Context.MODE_PRIVATE

@@ -14,6 +14,6 @@ private class LoadCachedBitmap(
         // Falls back to a full-size decode when the scaled decode returns null; both decodes may
         // still return null.
         return grid.decodeScaledBitmap(path, maxSize)
-            ?: BitmapFactory.decodeFile(imageFile.absolutePath)
+            ?: BitmapFactory.decodeFile(path)
     }
 }

@@ -9,6 +9,6 @@ internal class PhotoGridViewModelOwner(
     override fun invoke(): ViewModelOwner {
         // requireActivity throws if the fragment is not attached to an activity.
         val activity = fragment.requireActivity()
-        return ViewModelOwner.from(activity, fragment.requireActivity())
+        return ViewModelOwner.from(activity, activity)
     }
 }

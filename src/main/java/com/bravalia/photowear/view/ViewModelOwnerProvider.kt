@@ -12,11 +12,9 @@ class ViewModelOwnerProvider(
 
     override fun invoke(): ViewModelOwner {
         // requireActivity throws if the fragment is detached, so invoke only while attached.
-        val from = ViewModelOwner.from(
+        return ViewModelOwner.from(
             fragment.requireActivity(),
             fragment.requireActivity()
         )
-        return from
-
     }
 }
