@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
@@ -45,6 +46,7 @@ import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.CompositeMultiplePermissionsListener
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.karumi.dexter.listener.multi.SnackbarOnAnyDeniedMultiplePermissionsListener
+import com.bravalia.common.CommonDefs
 import com.bravalia.common.Utils
 import com.bravalia.photowear.ActivityImagePicker
 import com.bravalia.photowear.ActivityMainHost
@@ -154,7 +156,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
             imageViews[i - 1].setOnClickListener { view -> onImageClick(view, i) }
             imageViews[i - 1].setOnLongClickListener { view -> handleLongClick(view, i) }
         }
-        isFirstTime = requireContext().getSharedPreferences("com.bravalia.photowear", 0)
+        isFirstTime = requireContext().getSharedPreferences("com.bravalia.photowear", Context.MODE_PRIVATE)
             .getBoolean("com.bravalia.photowear.isfirsttime", false)
         val snackbarOnDeniedPermissionListener = SnackbarOnAnyDeniedMultiplePermissionsListener.Builder
             .with(binding.photoFragmentLayout, getString(R.string.permissions_storage_request))
@@ -280,7 +282,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
             if (!isFirstTime) {
                 val preferences = requireContext().getSharedPreferences(
                     "com.bravalia.photowear",
-                    0
+                    Context.MODE_PRIVATE
                 )
                 val editor = preferences.edit()
                 editor.putBoolean("com.bravalia.photowear.isfirsttime", true)
@@ -304,7 +306,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
     private fun updateNewExperienceViews(state: ConnectionState?) {
         val preferences = requireContext().getSharedPreferences(
             "com.bravalia.photowear",
-            0
+            Context.MODE_PRIVATE
         )
         val isInsidersButtonClicked = preferences.getBoolean(
             "photowear.insiders_button_clicked",
@@ -502,7 +504,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
         // Only the first ack writes the preference; after that the in-memory flag skips the write.
         if (!anyAckReceived) {
             anyAckReceived = true
-            context?.getSharedPreferences("com.bravalia.photowear", 0)?.edit()
+            context?.getSharedPreferences("com.bravalia.photowear", Context.MODE_PRIVATE)?.edit()
                 ?.putBoolean("com.bravalia.photowear.anyackreceived", true)?.apply()
         }
         requireActivity().runOnUiThread { showCheckmark(this, photoNum) }
@@ -537,7 +539,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
     private fun clearChangedPhotoPref() {
         val preferences = requireContext().getSharedPreferences(
             "com.bravalia.photowear",
-            0
+            Context.MODE_PRIVATE
         )
         val editor = preferences.edit()
         editor.putInt("com.bravalia.photowear.changedphoto", -1)
@@ -585,7 +587,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
             "com.bravalia.photowear.instagramurls"
         )
         if (arrayListFromPrefs.isEmpty()) {
-            setSpinnerVisibility(4)
+            setSpinnerVisibility(View.INVISIBLE)
             return
         }
 
@@ -716,7 +718,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
             // 47 is the changed-photo value that processPhotos routes to loadInstagramPhotos
             // instead of a single slot; the spinner is shown while those downloads run.
             if (getChangedPhotoNum() == 47) {
-                setSpinnerVisibility(0)
+                setSpinnerVisibility(View.VISIBLE)
             }
             processPhotos()
         }
@@ -864,7 +866,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
                 }
                 instagramLoading = false
                 instagramLoadingBitset?.clear()
-                setSpinnerVisibility(8)
+                setSpinnerVisibility(View.GONE)
                 (requireActivity() as ActivityMainHost).resendAllPicturesToWatch()
             }
         }
@@ -882,7 +884,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
             "android.permission.READ_EXTERNAL_STORAGE"
         )
         if (loggingEnabled) {
-            if (checkSelfPermission != 0) {
+            if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                 Log.d(
                     TAG_PERMS,
                     "User action to grant permissions is required"
@@ -912,7 +914,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
     }
 
     private fun getChangedPhotoNum(): Int {
-        val changedPhotoNum = requireContext().getSharedPreferences("com.bravalia.photowear", 0)
+        val changedPhotoNum = requireContext().getSharedPreferences("com.bravalia.photowear", Context.MODE_PRIVATE)
             .getInt("com.bravalia.photowear.changedphoto", -1)
         if (loggingEnabled) {
             Log.d(
@@ -930,7 +932,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
     }
 
     private fun resetImageViews() {
-        setSpinnerVisibility(8)
+        setSpinnerVisibility(View.GONE)
         for (imageView in imageViews) {
             imageView.setPadding(0, 0, 0, 0)
         }
@@ -1243,13 +1245,13 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
             )
         }
         val resultName: String = when (resultCode) {
-            -1 -> "RESULT_OK"
-            0 -> "RESULT_CANCELED"
+            Activity.RESULT_OK -> "RESULT_OK"
+            Activity.RESULT_CANCELED -> "RESULT_CANCELED"
             else -> resultCode.toString()
         }
         when (requestCode) {
             // splash screen result
-            1414 -> if (loggingEnabled) {
+            CommonDefs.SPLASHSCREEN_RESULT_CODE -> if (loggingEnabled) {
                 Log.d(
                     TAG,
                     "requestCode == SPLASHSCREEN_RESULT_CODE with result: $resultName"
@@ -1272,7 +1274,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
                 // forgets the pending slot.
                 if (resultCode == Activity.RESULT_CANCELED && pendingView != null && pendingPhotoNum > 0) {
                     onImageClick(pendingView, pendingPhotoNum)
-                } else if (resultCode == 135) {
+                } else if (resultCode == CommonDefs.ACTIVITY_RESULT_NOT_CONNECTED) {
                     pendingView = null
                     pendingPhotoNum = 0
                 }
@@ -1496,7 +1498,7 @@ class FragMainPhotoGrid : Fragment(R.layout.frag_main_photo_grid) {
             // clears it.
             if (result.resultCode == Activity.RESULT_CANCELED && grid.pendingView != null && grid.pendingPhotoNum > 0) {
                 grid.onImageClick(grid.pendingView, grid.pendingPhotoNum)
-            } else if (result.resultCode == 135) {
+            } else if (result.resultCode == CommonDefs.ACTIVITY_RESULT_NOT_CONNECTED) {
                 grid.pendingView = null
                 grid.pendingPhotoNum = 0
             }
