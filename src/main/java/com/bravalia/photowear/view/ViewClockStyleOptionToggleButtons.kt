@@ -53,10 +53,10 @@ class ViewClockStyleOptionToggleButtons
         private var clickListener: OnClickListener? = null
 
         private fun notifyOptionClicked(
-            buttons: OptionButtons,
+            option: OptionButtons,
             view: View,
         ) {
-            setAsSelected(buttons)
+            setAsSelected(option)
             clickListener?.onClick(view)
         }
 

@@ -143,11 +143,11 @@ class ViewSixOptionToggleButtons @JvmOverloads constructor(
             // Every OptionButtons value used here must be a key of optionButtons, otherwise this
             // throws.
             val selected= optionButtons[mode]!!
-            val all = optionButtons.filterNot { it.key == mode }
+            val others = optionButtons.filterNot { it.key == mode }
             selected.setStrokeColorResource(R.color.pwc_primary)
             selected.setStrokeWidthResource(R.dimen.settings_button_stroke_width)
             // Clears the outline on every other button so only the selected one keeps a stroke.
-            all.forEach { entry ->
+            others.forEach { entry ->
                 entry.value.strokeWidth = 0
             }
             selectedOption = mode

@@ -110,8 +110,8 @@ class ViewThreeOptionToggleButtons @JvmOverloads constructor(
         this.clickListener?.onClick(view)
     }
 
-    private fun selectAndNotify(buttons: OptionButtons, view: View) {
-        setAsSelected(buttons)
+    private fun selectAndNotify(option: OptionButtons, view: View) {
+        setAsSelected(option)
         this.clickListener?.onClick(view)
     }
 
