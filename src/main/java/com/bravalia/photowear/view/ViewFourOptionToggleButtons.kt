@@ -72,49 +72,46 @@ class ViewFourOptionToggleButtons @JvmOverloads constructor(
         }
 
 
-        // Attribute values are read by their index in R.styleable.ViewOptionToggleButtons
         context.obtainStyledAttributes(attrs, R.styleable.ViewOptionToggleButtons, defStyleAttr, 0)
             .run{
 
 
-                // Indexes follow the attribute order in the styleable, so reordering its
-                // attributes breaks every index here.
-                binding.title.text = getText(12)
+                binding.title.text = getText(R.styleable.ViewOptionToggleButtons_title)
 
-                // When the boolean at index 0 is true, buttons one to three show icons with empty
+                // When enable_icons is true, buttons one to three show icons with empty
                 // text. Each falls back to display_time if its attribute is unset.
-                if(this.getBoolean(0,false)){
+                if(this.getBoolean(R.styleable.ViewOptionToggleButtons_enable_icons,false)){
 
-                    val imgResId = getResourceId(5,R.drawable.display_time)
-                    binding.optOneButton.setIconResource(imgResId)
+                    val optOneIcon = getResourceId(R.styleable.ViewOptionToggleButtons_option_one_icon,R.drawable.display_time)
+                    binding.optOneButton.setIconResource(optOneIcon)
                     binding.optOneButton.text = ""
 
-                    val imgResId2 = getResourceId(10,R.drawable.display_time)
+                    val optTwoIcon = getResourceId(R.styleable.ViewOptionToggleButtons_option_two_icon,R.drawable.display_time)
                     binding.optTwoButton.text = ""
-                    binding.optTwoButton.setIconResource(imgResId2)
+                    binding.optTwoButton.setIconResource(optTwoIcon)
 
-                    val imgResId3 = getResourceId(8,R.drawable.display_time)
-                    binding.optThreeButton.setIconResource(imgResId3)
+                    val optThreeIcon = getResourceId(R.styleable.ViewOptionToggleButtons_option_three_icon,R.drawable.display_time)
+                    binding.optThreeButton.setIconResource(optThreeIcon)
                     binding.optThreeButton.text = ""
 
                 }else{
                     // getString returns null for an unset attribute, and the button then has no
                     // label.
-                    binding.optOneButton.text =     this.getString(6)
-                    binding.optTwoButton.text =     this.getString(11)
-                    binding.optThreeButton.text =   this.getString(9)
+                    binding.optOneButton.text =     this.getString(R.styleable.ViewOptionToggleButtons_option_one_text)
+                    binding.optTwoButton.text =     this.getString(R.styleable.ViewOptionToggleButtons_option_two_text)
+                    binding.optThreeButton.text =   this.getString(R.styleable.ViewOptionToggleButtons_option_three_text)
                 }
                 // Button four is always labelled with text, even in icon mode.
-                binding.optFourButton.text =    this.getString(4)
+                binding.optFourButton.text =    this.getString(R.styleable.ViewOptionToggleButtons_option_four_text)
 
                 // Without this check the icon keeps the drawable from the layout instead of
                 // getting the fallback.
-                if(this.hasValue(2)){
-                    val imgResId = getResourceId(2,R.drawable.display_time)
+                if(this.hasValue(R.styleable.ViewOptionToggleButtons_icon)){
+                    val iconId = getResourceId(R.styleable.ViewOptionToggleButtons_icon,R.drawable.display_time)
                     binding.icon.setImageDrawable(
                         ContextCompat.getDrawable(
                             context,
-                            imgResId
+                            iconId
                         )
                     )
                 }

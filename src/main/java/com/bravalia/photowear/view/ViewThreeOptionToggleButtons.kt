@@ -52,12 +52,11 @@ class ViewThreeOptionToggleButtons @JvmOverloads constructor(
         // The icon only notifies the listener and leaves the selection unchanged.
         binding.icon.setOnClickListener { view -> dispatchClick(view) }
 
-        // Indices below are positions within R.styleable.ViewOptionToggleButtons
         context.obtainStyledAttributes(attrs, R.styleable.ViewOptionToggleButtons, defStyleAttr, 0).apply {
-            binding.title.text = getText(12)
+            binding.title.text = getText(R.styleable.ViewOptionToggleButtons_title)
             // The third option is hidden unless the attribute says otherwise; invisible rather
             // than gone, so the layout keeps its space.
-            isThirdOptionVisible = getBoolean(1, false)
+            isThirdOptionVisible = getBoolean(R.styleable.ViewOptionToggleButtons_has_third_option, false)
 
             if (isThirdOptionVisible) {
                 binding.optThreeButton.makeVisible()
@@ -67,37 +66,37 @@ class ViewThreeOptionToggleButtons @JvmOverloads constructor(
 
             // Icons are set only when the attribute is present, so buttons without one keep the
             // icon from the layout.
-            if (hasValue(5)) {
-                val iconId = getResourceId(5, R.drawable.display_time)
+            if (hasValue(R.styleable.ViewOptionToggleButtons_option_one_icon)) {
+                val iconId = getResourceId(R.styleable.ViewOptionToggleButtons_option_one_icon, R.drawable.display_time)
                 binding.optOneButton.setIconResource(iconId)
             }
 
-            binding.optOneButton.text = getString(6)
+            binding.optOneButton.text = getString(R.styleable.ViewOptionToggleButtons_option_one_text)
 
-            if (hasValue(10)) {
-                val iconId = getResourceId(10, R.drawable.display_time)
+            if (hasValue(R.styleable.ViewOptionToggleButtons_option_two_icon)) {
+                val iconId = getResourceId(R.styleable.ViewOptionToggleButtons_option_two_icon, R.drawable.display_time)
                 binding.optTwoButton.setIconResource(iconId)
             }
 
-            binding.optTwoButton.text = getString(11)
+            binding.optTwoButton.text = getString(R.styleable.ViewOptionToggleButtons_option_two_text)
 
             if (isThirdOptionVisible) {
-                if (hasValue(8)) {
-                    val iconId = getResourceId(8, R.drawable.display_time)
+                if (hasValue(R.styleable.ViewOptionToggleButtons_option_three_icon)) {
+                    val iconId = getResourceId(R.styleable.ViewOptionToggleButtons_option_three_icon, R.drawable.display_time)
                     binding.optThreeButton.setIconResource(iconId)
                 }
 
                 // With no text attribute the third button's text is cleared to null.
-                binding.optThreeButton.text = if (hasValue(9)) {
-                    getString(9)
+                binding.optThreeButton.text = if (hasValue(R.styleable.ViewOptionToggleButtons_option_three_text)) {
+                    getString(R.styleable.ViewOptionToggleButtons_option_three_text)
                 } else {
                     null
                 }
             }
 
-            if (hasValue(2)) {
-                val dw = getResourceId(2, R.drawable.display_time)
-                binding.icon.setImageDrawable(ContextCompat.getDrawable(context, dw))
+            if (hasValue(R.styleable.ViewOptionToggleButtons_icon)) {
+                val iconId = getResourceId(R.styleable.ViewOptionToggleButtons_icon, R.drawable.display_time)
+                binding.icon.setImageDrawable(ContextCompat.getDrawable(context, iconId))
             }
 
             // The typed array must be recycled after the last read; no attribute may be read after
