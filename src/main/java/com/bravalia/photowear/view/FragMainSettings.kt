@@ -381,8 +381,7 @@ class FragMainSettings : Fragment(R.layout.frag_main_settings) {
      * showing does nothing, because the action id is valid only from that destination.
      */
     private fun navigateToIapUpsell() {
-        val navHost = requireActivity()
-        val navController = navHost.findNavController(R.id.nav_host_fragment)
+        val navController = requireActivity().findNavController(R.id.nav_host_fragment)
         val navDest = navController.currentDestination
 
         if (navDest?.id == R.id.fragMainTabHost) {
@@ -421,8 +420,8 @@ class FragMainSettings : Fragment(R.layout.frag_main_settings) {
             .setPositiveButton(getString(R.string.ok), null)
 
         val instructionsView = v.findViewById<ImageView>(R.id.image_show_me_how)
-        val showMeHowCheck = v.findViewById<CheckBox>(R.id.checkbox_never_show_again)
-        showMeHowCheck?.setOnCheckedChangeListener { buttonView, isChecked -> onAlwaysOnCheckChanged(prefkey, buttonView, isChecked) }
+        val neverShowAgainCheck = v.findViewById<CheckBox>(R.id.checkbox_never_show_again)
+        neverShowAgainCheck?.setOnCheckedChangeListener { buttonView, isChecked -> onAlwaysOnCheckChanged(prefkey, buttonView, isChecked) }
 
         // The instruction image depends on the peer that is active at this moment. Any peer other
         // than Tizen gets the Wear OS image.
@@ -461,8 +460,8 @@ class FragMainSettings : Fragment(R.layout.frag_main_settings) {
             .setCancelable(true)
             .setPositiveButton(getString(R.string.ok), null)
 
-        val showMeHowCheck = v.findViewById<CheckBox>(R.id.checkbox_never_show_again)
-        showMeHowCheck?.setOnCheckedChangeListener { buttonView, isChecked -> onPersistentCheckChanged(prefkey, buttonView, isChecked) }
+        val neverShowAgainCheck = v.findViewById<CheckBox>(R.id.checkbox_never_show_again)
+        neverShowAgainCheck?.setOnCheckedChangeListener { buttonView, isChecked -> onPersistentCheckChanged(prefkey, buttonView, isChecked) }
 
         Utils.dismissWithCheck(persistentServiceDialog)
         persistentServiceDialog = builder.create()
