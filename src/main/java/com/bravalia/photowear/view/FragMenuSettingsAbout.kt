@@ -15,7 +15,7 @@ import com.bravalia.watchcomms.WatchClientManager
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-class FragMenuSettingsAbout : Fragment(R.layout.frag_menu_settings_help) {
+class FragMenuSettingsAbout : Fragment(R.layout.frag_menu_settings_about) {
     private lateinit var binding: FragMenuSettingsAboutBinding
 
     /**

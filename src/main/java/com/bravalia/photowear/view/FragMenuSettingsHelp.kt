@@ -121,24 +121,22 @@ class FragMenuSettingsHelp : Fragment(R.layout.frag_menu_settings_help) {
     }
 
     private fun setupUnderlinedLabels() {
-        val plLabel: SpannableStringBuilder
-        plLabel = SpannableStringBuilder()
+        val isSupportedLabel = SpannableStringBuilder()
         val isSupportedLink = UnderlineSpan()
-        val isSupportedStart = plLabel.length
+        val isSupportedStart = isSupportedLabel.length
         val isSupportedText = getString(R.string.is_my_smartwatch_supported)
-        plLabel.append(isSupportedText)
+        isSupportedLabel.append(isSupportedText)
         // The span covers the whole appended text, from the empty builder's start (zero) to its
         // length after appending, so the full label is underlined.
-        plLabel.setSpan(
+        isSupportedLabel.setSpan(
             isSupportedLink,
             isSupportedStart,
-            plLabel.length,
+            isSupportedLabel.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        binding.faqDoesPwSupportMyWatch.text = plLabel
+        binding.faqDoesPwSupportMyWatch.text = isSupportedLabel
 
-        val whyAreMyPhotosNotShowingLabel: SpannableStringBuilder
-        whyAreMyPhotosNotShowingLabel = SpannableStringBuilder()
+        val whyAreMyPhotosNotShowingLabel = SpannableStringBuilder()
         val whyAreMyPhotosNotShowingLink = UnderlineSpan()
         val whyAreMyPhotosNotShowingStart = whyAreMyPhotosNotShowingLabel.length
         val whyAreMyPhotosNotShowingText = getString(R.string.why_are_my_photos_not_showing_on_my_smartwatch)
@@ -151,8 +149,7 @@ class FragMenuSettingsHelp : Fragment(R.layout.frag_menu_settings_help) {
         )
         binding.faqPwConnectionProblems.text = whyAreMyPhotosNotShowingLabel
 
-        val pwFreeVsProLabel: SpannableStringBuilder
-        pwFreeVsProLabel = SpannableStringBuilder()
+        val pwFreeVsProLabel = SpannableStringBuilder()
         val pwFreeVsProLink = UnderlineSpan()
         val pwFreeVsProStart = pwFreeVsProLabel.length
         val pwFreeVsProText = getString(R.string.why_do_i_need_to_buy_photowear_pro)
@@ -165,8 +162,7 @@ class FragMenuSettingsHelp : Fragment(R.layout.frag_menu_settings_help) {
         )
         binding.faqPwFreeVsPro.text = pwFreeVsProLabel
 
-        val usingComplicationLabel: SpannableStringBuilder
-        usingComplicationLabel = SpannableStringBuilder()
+        val usingComplicationLabel = SpannableStringBuilder()
         val usingComplicationLink = UnderlineSpan()
         val usingComplicationStart = usingComplicationLabel.length
         val usingComplicationText = getString(R.string.using_complications)
@@ -197,6 +193,6 @@ class FragMenuSettingsHelp : Fragment(R.layout.frag_menu_settings_help) {
         // Registered last so the help button's enabled state follows consent from the first value
         // delivered.
         observeDataCollectionConsent()
-        return binding?.root
+        return binding.root
     }
 }
