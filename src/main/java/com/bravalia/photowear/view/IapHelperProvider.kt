@@ -15,12 +15,12 @@ import org.koin.core.qualifier.Qualifier
 class IapHelperProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val function: (() -> ParametersHolder)?
+    private val parameters: (() -> ParametersHolder)?
 ) : () -> IapHelper {
 
     override fun invoke(): IapHelper {
         // The qualifier and parameter factory pass through unchanged, so a null qualifier means
         // the default binding.
-        return callbacks.getKoinScope().get(IapHelper::class, qualifier, function)
+        return callbacks.getKoinScope().get(IapHelper::class, qualifier, parameters)
     }
 }

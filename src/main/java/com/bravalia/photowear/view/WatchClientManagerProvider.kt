@@ -16,10 +16,10 @@ import org.koin.core.qualifier.Qualifier
 class WatchClientManagerProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val function: (() -> ParametersHolder)?
+    private val parameters: (() -> ParametersHolder)?
 ) : () -> WatchClientManager {
 
     override fun invoke(): WatchClientManager {
-        return callbacks.getKoinScope().get(WatchClientManager::class, qualifier, function)
+        return callbacks.getKoinScope().get(WatchClientManager::class, qualifier, parameters)
     }
 }
