@@ -1,5 +1,12 @@
 package com.bravalia.watchcomms.tizen
 
+import android.util.Log
+import com.samsung.android.sdk.accessory.SAPeerAccessory
+import com.samsung.android.sdk.accessory.SAPeerAgent
+import com.samsung.android.sdk.accessory.SASocket
+import org.apache.commons.codec.binary.Hex
+import org.apache.commons.codec.digest.DigestUtils
+
 /**
  * Lookup tables from accessory SDK result codes to readable names, for logging; codes not listed
  * give null from a map lookup.
@@ -65,3 +72,84 @@ object SamsungUtils {
         522 to "CONNECTION_LOST_RETRANSMISSION_FAILED",
     )
 }
+
+/**
+ * Checks run top to bottom and the first substring match wins, so specific model numbers must come
+ * before their shorter prefixes: "SM-R825" is matched before "SM-R8", and "SM-R760" before
+ * "SM-R7". Unmatched devices fall back to the accessory name with underscores shown as spaces.
+ */
+fun SAPeerAccessory.getFriendlyDeviceName(): String {
+    return when {
+        productId.contains("SM-R825") -> "Galaxy Watch Active2"
+        productId.contains("SM-R835") -> "Galaxy Watch Active2"
+        productId.contains("SM-R840") -> "Galaxy Watch 3"
+        productId.contains("SM-R845") -> "Galaxy Watch 3"
+        productId.contains("SM-R850") -> "Galaxy Watch 3"
+        productId.contains("SM-R855") -> "Galaxy Watch 3"
+        productId.contains("SM-R50") -> "Galaxy Watch Active"
+        productId.contains("SM-R8") -> "Galaxy Watch"
+        productId.contains("SM-R6") -> "Gear Sport"
+        productId.contains("SM-R720") -> "Gear S2 Sport"
+        productId.contains("SM-R730") -> "Gear S2"
+        productId.contains("SM-R760") -> "Gear S3 Frontier"
+        productId.contains("SM-R77") -> "Gear S3 Classic"
+        productId.contains("SM-R7") -> "Gear S3"
+        else -> this.name.replace("_", " ")
+    }
+}
+
+fun SAPeerAgent.getFriendlyTransportType(): String? = this.accessory.getFriendlyTransportType()
+
+/**
+ * The SHA-256 digest gives 64 hex characters; only the last 12 are kept as a short identifier. Any
+ * failure is logged and yields an empty string instead of throwing.
+ */
+fun String.sdsHash(): String =
+    try {
+        var hex = String(Hex.encodeHex(DigestUtils.sha256(this.toByteArray())))
+        if (hex.length > 12) { // keep only the last 12 hex characters
+            hex = hex.substring(hex.length - 12)
+        }
+        hex
+    } catch (e: Throwable) {
+        Log.e("sds.comms.tizen", "unable to hash given string $this", e)
+        ""
+    }
+
+fun SAPeerAgent.toKeyValueMap(): Map<String, String> =
+    mapOf(
+        "agentPeerId" to this.peerId,
+        "agentContainerId" to this.containerId,
+        "agentAppName" to this.appName,
+        "agentProfileVersion" to this.profileVersion,
+    ) + accessory.toKeyValueMap()
+
+/**
+ * Transport values are single bits; any other value, including a combination, is shown as its
+ * number.
+ */
+fun SAPeerAccessory.getFriendlyTransportType(): String? =
+    when (this.transportType) {
+        1 -> "WIFI"
+        2 -> "BT"
+        4 -> "BLE"
+        8 -> "USB"
+        16 -> "MOBILE"
+        else -> this.transportType.toString()
+    }
+
+/**
+ * The address is hashed so the raw Bluetooth address never appears in the map.
+ */
+fun SAPeerAccessory.toKeyValueMap(): Map<String, String> =
+    mapOf(
+        "accessoryId" to this.id.toString(),
+        "accessoryAddress" to this.address.sdsHash(),
+        "accessoryName" to this.name,
+        "accessoryProductId" to this.productId,
+        "accessoryVendorId" to this.vendorId,
+        "accessoryTransportType" to this.transportType.toString(),
+    )
+
+fun SASocket.toKeyValueMap(): Map<String, String> =
+    mapOf("SASocked.isConnected" to this.isConnected.toString())
